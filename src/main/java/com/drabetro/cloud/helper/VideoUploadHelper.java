@@ -1,0 +1,106 @@
+package com.drabetro.cloud.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ProgressBar;
+
+import cn.cjn.zscd.R;
+
+import com.drabetro.cloud.activities.VideoUploadActivity;
+import com.drabetro.cloud.analytics.FileUploader;
+import com.drabetro.cloud.base.AppImageUtils;
+import com.drabetro.cloud.entities.FileEntity;
+import com.drabetro.cloud.entities.JsSdkEntity;
+import com.drabetro.cloud.entities.JsSdkVideoEntity;
+import com.drabetro.cloud.entities.VideoEntity;
+import com.cmstopcloud.librarys.utils.AnimationUtil;
+import com.cmstopcloud.librarys.utils.DialogUtils;
+import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.cmstopcloud.librarys.utils.ToastUtils;
+
+public class VideoUploadHelper {
+
+    private Activity activity;
+    private boolean uploading;
+    private Handler handler;
+    private String thumbBase64;
+
+    public VideoUploadHelper(Activity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    public void chooseVideoSource() {
+        if (uploading) {
+            ToastUtils.show(activity, activity.getString(R.string.uploading_video));
+            return;
+        }
+        DialogUtils.getInstance(activity).showAlertDialogOption(activity
+                .getString(R.string.open_video), activity.getString(R.string.open_video_gallery), true, new DialogUtils.OnAlertDialogOptionListener() {
+            @Override
+            public void onClickOption(int position) {
+                Intent intent = new Intent(activity, VideoUploadActivity.class);
+                switch (position) {
+                    case 0:
+                        intent.putExtra("isRecord", true);
+                        break;
+                    case 1:
+                        intent.putExtra("isRecord", false);
+                        break;
+                }
+                activity.startActivity(intent);
+                AnimationUtil.setActivityAnimation(activity, 0);
+            }
+        });
+    }
+
+    public void uploadVideo(final VideoEntity videoEntity, final ProgressBar progressBar, int watermark) {
+        Bitmap videoBitmap = AppImageUtils.getVideoBitmap(videoEntity.getPath(), 800, 600);
+        thumbBase64 = "";
+        if (videoBitmap != null) {
+            thumbBase64 = AppImageUtils.bitmapToBase64(videoBitmap);
+        }
+        FileUploader.upload(activity, "video", videoEntity.getPath(), videoEntity.getPath(), false, new FileUploader.UploadCallback() {
+            @Override
+            public void onSuccess(FileEntity fileEntity) {
+                JsSdkVideoEntity entity = new JsSdkVideoEntity();
+                entity.setVideoDuration(videoEntity.getDuration());
+                entity.setVideoId(fileEntity.getVid());
+                entity.setVideoUrl(fileEntity.getUrl());
+                entity.setStatus("complete");
+                entity.setThumb(thumbBase64);
+                sendResultToJs(entity);
+            }
+
+            @Override
+            public void onFailure() {
+                JsSdkVideoEntity entity = new JsSdkVideoEntity();
+                entity.setStatus("failed");
+                sendResultToJs(entity);
+            }
+
+            @Override
+            public void onProgress(long futureSize, long finishSize, boolean isChanged, String videoId) {
+                progressBar.setProgress((int) ((finishSize * 100) / futureSize));
+            }
+        }, watermark);
+    }
+
+    private void sendResultToJs(JsSdkVideoEntity data) {
+        JsSdkEntity<JsSdkVideoEntity> entity = new JsSdkEntity<>();
+        entity.setMethod("videoSelect");
+        entity.setData(data);
+        try {
+            String result = FastJsonTools.createJsonString(entity);
+            Message msg = handler.obtainMessage();
+            msg.what = 200;
+            msg.obj = result;
+            handler.sendMessage(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
