@@ -1,0 +1,25 @@
+package com.cmstopcloud.librarys.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * Short toasts from a string or a string resource.
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int resId) {
+        if (context == null) {
+            return;
+        }
+        show(context, context.getString(resId));
+    }
+}
