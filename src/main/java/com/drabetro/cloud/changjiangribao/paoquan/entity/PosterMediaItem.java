@@ -1,0 +1,42 @@
+package com.drabetro.cloud.changjiangribao.paoquan.entity;
+
+import java.io.Serializable;
+
+public class PosterMediaItem implements Serializable {
+    private String url;
+    private int width;
+    private int height;
+    private String type;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
