@@ -1,0 +1,57 @@
+package com.drabetro.cloud.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+import cn.cjn.zscd.R;
+
+/** Screen-level helpers: sign-in and the points a member earns for actions. */
+public class ActivityUtils {
+
+    /** Opens the login screen; after the sign-in it posts a LoginAccountEntity with loginType. */
+    public static void startLoginActivity(Activity activity, LoginType loginType) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra(LoginActivity.EXTRA_LOGIN_TYPE, loginType);
+        activity.startActivity(intent);
+    }
+
+    public static boolean isLogin(Context context) {
+        return AccountUtils.isLogin(context);
+    }
+
+    /** Awards the signed-in member the points of action and toasts the points gained. */
+    public static void getIntegarl(Context context, String action) {
+        requestIntegarl(context, action, true);
+    }
+
+    /** Awards the signed-in member the points of action, silently. */
+    public static void getIntegarlWithOutShow(Context context, String action) {
+        requestIntegarl(context, action, false);
+    }
+
+    private static void requestIntegarl(final Context context, String action, final boolean show) {
+        if (!AccountUtils.isLogin(context)) {
+            return;
+        }
+        CTMediaCloudRequest.getInstance().getIntegarl(AccountUtils.getMemberId(context), action, new CmsSubscriber<String>(context) {
+            @Override
+            public void onSuccess(String points) {
+                if (show && !TextUtils.isEmpty(points) && !"0".equals(points)) {
+                    Toast.makeText(context, context.getString(R.string.integarl_added, points), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
+    }
+}
