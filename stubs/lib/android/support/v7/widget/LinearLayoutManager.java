@@ -1,0 +1,20 @@
+// Stand-in for android.support.v7.widget.LinearLayoutManager (recyclerview-v7): one vertical column.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+    }
+
+    public void scrollToPositionWithOffset(int position, int offset) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPositionWithOffset(position, offset);
+        }
+    }
+
+    /** scrollToPositionWithOffset under the obfuscated name the app calls. */
+    public void b(int position, int offset) {
+        scrollToPositionWithOffset(position, offset);
+    }
+}
