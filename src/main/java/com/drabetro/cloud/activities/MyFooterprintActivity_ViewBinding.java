@@ -22,9 +22,21 @@ public class MyFooterprintActivity_ViewBinding<T extends MyFooterprintActivity> 
     public MyFooterprintActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.titleView = Utils.a(source, R.id.title_view, "field 'titleView'", TitleView.class);
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.title_view, "field 'titleView'", TitleView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.recyclerView = null;
+        target.smartRefreshLayout = null;
+        target.loadingView = null;
     }
 }

@@ -130,7 +130,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
         my4GVideoSlideswitch.setChecked(is4GVideoPlay);
         // Registers afterLogout by name, so renaming the method breaks delivery; it is
         // unregistered in onDestroy.
-        EventBus.getDefault().a(this, "afterLogout", EBLogoutResultEntity.class);
+        EventBus.getDefault().register(this, "afterLogout", EBLogoutResultEntity.class);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
             public void onPositiveClick(Dialog dialog, View view) {
                 dialog.dismiss();
                 // Only posts a request; the result arrives later through afterLogout.
-                EventBus.getDefault().d(new EBLogoutActionEntity());
+                EventBus.getDefault().post(new EBLogoutActionEntity());
             }
 
             @Override
@@ -237,7 +237,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

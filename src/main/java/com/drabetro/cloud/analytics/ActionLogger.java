@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i;
+import rx.Subscriber;
 
 public class ActionLogger {
 
@@ -128,7 +128,7 @@ public class ActionLogger {
         // retried.
         pendingLogs.clear();
         params.put("content", content);
-        RequestManager.getInstance().request(logUrl, params, String.class, new i<String>() {
+        RequestManager.getInstance().request(logUrl, params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -111,7 +111,7 @@ public class CouQuLiveVideoView extends StandardIjkVideoView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         onDestroy();
     }
 

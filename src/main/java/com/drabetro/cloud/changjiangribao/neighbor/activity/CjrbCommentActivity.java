@@ -147,6 +147,6 @@ public class CjrbCommentActivity extends ReplyCommentActivity {
             replyItem.setReply_to_comment(replyComment);
         }
 
-        EventBus.a().d(new EBAddReplyItem(replyItem));
+        EventBus.getDefault().post(new EBAddReplyItem(replyItem));
     }
 }

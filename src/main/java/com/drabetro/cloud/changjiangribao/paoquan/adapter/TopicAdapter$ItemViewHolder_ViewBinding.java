@@ -20,4 +20,13 @@ public class TopicAdapter$ItemViewHolder_ViewBinding<T extends TopicAdapter.Item
         // The field must stay package-visible so this binding class can assign it directly.
         target.topicNameView = Utils.findRequiredViewAsType(source, R.id.topic_name_view, "field 'topicNameView'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topicNameView = null;
+    }
 }

@@ -38,4 +38,16 @@ public class WebViewDialog_ViewBinding<T extends WebViewDialog> implements Unbin
      * Holds the close button view that was bound in the constructor.
      */
     private View closeViewButton;
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.webView = null;
+        target.closeView = null;
+        closeViewButton.setOnClickListener(null);
+        closeViewButton = null;
+    }
 }

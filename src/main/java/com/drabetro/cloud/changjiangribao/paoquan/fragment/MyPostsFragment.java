@@ -62,7 +62,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
             listStatus = getArguments().getString("liststatus");
         }
         // deletePost is looked up by name, hence @Keep
-        EventBus.getDefault().a(this, "deletePost", EBDeletePost.class);
+        EventBus.getDefault().register(this, "deletePost", EBDeletePost.class);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

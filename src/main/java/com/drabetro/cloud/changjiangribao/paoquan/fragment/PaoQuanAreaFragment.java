@@ -63,8 +63,8 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     protected void initData(Bundle savedInstanceState) {
         // Handlers are bound by method name, so afterLogin and updatePkItem must keep these names
         // and their @Keep; they are unregistered in onDestroy.
-        EventBus.getDefault().a(this, "afterLogin", LoginAccountEntity.class);
-        EventBus.getDefault().a(this, "updatePkItem", EBUpdatePkEntity.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "updatePkItem", EBUpdatePkEntity.class);
     }
 
     @Override
@@ -271,6 +271,6 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -24,13 +24,13 @@ public class PaoQuanHomeFragment_ViewBinding<T extends PaoQuanHomeFragment> impl
 
         // Each lookup casts the found view to the given class, and the quoted name is for the
         // error message when a view is missing or has the wrong type.
-        target.topicHeader = Utils.a(source, R.id.topic_header, "field 'topicHeader'", PaoQuanTopicHeader.class);
-        target.back = Utils.a(source, R.id.back, "field 'back'", ImageView.class);
-        target.title = Utils.a(source, R.id.text, "field 'title'", TextView.class);
-        target.search = Utils.a(source, R.id.search, "field 'search'", ImageView.class);
-        target.areaHeader = Utils.a(source, R.id.area_header, "field 'areaHeader'", PaoQuanTopicHeader.class);
-        target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
-        target.sendPostLayout = Utils.a(source, R.id.send_post_layout, "field 'sendPostLayout'", ImageView.class);
+        target.topicHeader = Utils.findRequiredViewAsType(source, R.id.topic_header, "field 'topicHeader'", PaoQuanTopicHeader.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.text, "field 'title'", TextView.class);
+        target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", ImageView.class);
+        target.areaHeader = Utils.findRequiredViewAsType(source, R.id.area_header, "field 'areaHeader'", PaoQuanTopicHeader.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.sendPostLayout = Utils.findRequiredViewAsType(source, R.id.send_post_layout, "field 'sendPostLayout'", ImageView.class);
     }
 
     @Override

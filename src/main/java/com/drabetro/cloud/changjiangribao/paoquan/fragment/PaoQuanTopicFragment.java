@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -95,8 +95,8 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         }
         // Event handlers are registered by method name, so afterLogin and updatePkItem keep @Keep
         // to survive renaming. They are unregistered in onDestroy.
-        c.a().a(this, "afterLogin", LoginAccountEntity.class);
-        c.a().a(this, "updatePkItem", EBUpdatePkEntity.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "updatePkItem", EBUpdatePkEntity.class);
     }
 
     @Override protected void initView(View view)
@@ -371,7 +371,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     {
         super.onDestroy();
         // Pairs with the registration in initData.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isSlideEmpty(MenuListEntity data)

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * A comment or reply list with optional headers. Refresh is delegated to the owner through
@@ -235,7 +235,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         super.onAttachedToWindow();
         // Registered on attach and unregistered on detach, so a view that is re-attached receives
         // events again.
-        c.a().a(this, "insertComment", EBAddReplyItem.class);
+        EventBus.getDefault().register(this, "insertComment", EBAddReplyItem.class);
     }
 
     @Keep public void insertComment(EBAddReplyItem item)
@@ -266,7 +266,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         {
             requestClient.cancelRequests();
         }
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public void a(j refreshLayout)

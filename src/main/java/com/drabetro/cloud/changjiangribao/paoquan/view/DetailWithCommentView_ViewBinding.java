@@ -3,7 +3,7 @@ package com.drabetro.cloud.changjiangribao.paoquan.view;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import cn.cjn.zscd.R;
 
@@ -23,9 +23,20 @@ public class DetailWithCommentView_ViewBinding<T extends DetailWithCommentView> 
         this.target = target;
 
         // Each lookup names the field so that a missing view can be reported against it.
-        target.recyclerView = b.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerViewWithHeaderFooter.class);
-        target.smartRefreshLayout = b.a(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.loadingView = b.a(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerViewWithHeaderFooter.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
     }
 
+    @Override
+    public void unbind()
+    {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.smartRefreshLayout = null;
+        target.loadingView = null;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import cn.cjn.zscd.R;
 
@@ -19,8 +19,18 @@ public class HotTopicListView_ViewBinding<T extends HotTopicListView> implements
     public HotTopicListView_ViewBinding(T target, View source)
     {
         this.target = target;
-        target.recyclerView = b.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.moreView = b.a(source, R.id.more_view, "field 'moreView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.moreView = Utils.findRequiredViewAsType(source, R.id.more_view, "field 'moreView'", TextView.class);
     }
 
+    @Override
+    public void unbind()
+    {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.moreView = null;
+    }
 }

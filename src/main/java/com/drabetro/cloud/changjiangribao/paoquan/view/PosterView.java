@@ -355,7 +355,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
 
                     public void onDeleteSuccess(String o) {
                         EBDeletePost bean = new EBDeletePost(position, postId);
-                        EventBus.a().d(bean);
+                        EventBus.getDefault().post(bean);
                     }
                 });
     }

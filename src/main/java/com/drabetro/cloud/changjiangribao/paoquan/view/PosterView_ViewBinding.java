@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import cn.cjn.zscd.R;
 
@@ -26,31 +26,31 @@ public class PosterView_ViewBinding<T extends PosterView> implements Unbinder {
     public PosterView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.avatar = b.a(source, R.id.avatar, "field 'avatar'", RoundImageView.class);
-        target.name = b.a(source, R.id.name, "field 'name'", TextView.class);
-        target.publishDate = b.a(source, R.id.publish_date, "field 'publishDate'", TextView.class);
-        target.title = b.a(source, R.id.text, "field 'title'", TextView.class);
-        target.content = b.a(source, R.id.content, "field 'content'", TextView.class);
-        target.thumbView = b.a(source, R.id.thumb_view, "field 'thumbView'", PosterThumbView.class);
-        target.source = b.a(source, R.id.source, "field 'source'", TextView.class);
-        target.hotCount = b.a(source, R.id.hot_count, "field 'hotCount'", TextView.class);
-        target.commentCount = b.a(source, R.id.comment_count, "field 'commentCount'", TextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", RoundImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.publishDate = Utils.findRequiredViewAsType(source, R.id.publish_date, "field 'publishDate'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.text, "field 'title'", TextView.class);
+        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.thumbView = Utils.findRequiredViewAsType(source, R.id.thumb_view, "field 'thumbView'", PosterThumbView.class);
+        target.source = Utils.findRequiredViewAsType(source, R.id.source, "field 'source'", TextView.class);
+        target.hotCount = Utils.findRequiredViewAsType(source, R.id.hot_count, "field 'hotCount'", TextView.class);
+        target.commentCount = Utils.findRequiredViewAsType(source, R.id.comment_count, "field 'commentCount'", TextView.class);
         // Layout containers with no class argument are bound as plain views, so callers cannot
         // rely on a narrower type.
-        target.posterCommentLayout = b.a(source, R.id.poster_comment_layout, "field 'posterCommentLayout'");
-        target.attentionText = b.a(source, R.id.attention_text, "field 'attentionText'", TextView.class);
-        target.posterAttentationLayout = b.a(source, R.id.poster_attentation_layout, "field 'posterAttentationLayout'");
-        target.posterShareLayout = b.a(source, R.id.poster_share_layout, "field 'posterShareLayout'");
-        target.posterReply = b.a(source, R.id.poster_reply, "field 'posterReply'", PosterReplyView.class);
-        target.attentionIcon = b.a(source, R.id.attention_icon, "field 'attentionIcon'", ImageView.class);
-        target.moreComment = b.a(source, R.id.more_comment, "field 'moreComment'", TextView.class);
-        target.readFull = b.a(source, R.id.read_full, "field 'readFull'", TextView.class);
-        target.hotCommentAttendLayout = b.a(source, R.id.hot_comment_attend_layout, "field 'hotCommentAttendLayout'", LinearLayout.class);
-        target.deletePost = b.a(source, R.id.delete_post, "field 'deletePost'", TextView.class);
-        target.hotCountLayout = b.a(source, R.id.hot_count_layout, "field 'hotCountLayout'");
-        target.bottomDividerLine = b.a(source, R.id.bottom_divider_line, "field 'bottomDividerLine'");
-        target.closePost = b.a(source, R.id.close_post, "field 'closePost'", ImageView.class);
-        target.closeLayout = b.a(source, R.id.close_layout, "field 'closeLayout'");
+        target.posterCommentLayout = Utils.findRequiredView(source, R.id.poster_comment_layout, "field 'posterCommentLayout'");
+        target.attentionText = Utils.findRequiredViewAsType(source, R.id.attention_text, "field 'attentionText'", TextView.class);
+        target.posterAttentationLayout = Utils.findRequiredView(source, R.id.poster_attentation_layout, "field 'posterAttentationLayout'");
+        target.posterShareLayout = Utils.findRequiredView(source, R.id.poster_share_layout, "field 'posterShareLayout'");
+        target.posterReply = Utils.findRequiredViewAsType(source, R.id.poster_reply, "field 'posterReply'", PosterReplyView.class);
+        target.attentionIcon = Utils.findRequiredViewAsType(source, R.id.attention_icon, "field 'attentionIcon'", ImageView.class);
+        target.moreComment = Utils.findRequiredViewAsType(source, R.id.more_comment, "field 'moreComment'", TextView.class);
+        target.readFull = Utils.findRequiredViewAsType(source, R.id.read_full, "field 'readFull'", TextView.class);
+        target.hotCommentAttendLayout = Utils.findRequiredViewAsType(source, R.id.hot_comment_attend_layout, "field 'hotCommentAttendLayout'", LinearLayout.class);
+        target.deletePost = Utils.findRequiredViewAsType(source, R.id.delete_post, "field 'deletePost'", TextView.class);
+        target.hotCountLayout = Utils.findRequiredView(source, R.id.hot_count_layout, "field 'hotCountLayout'");
+        target.bottomDividerLine = Utils.findRequiredView(source, R.id.bottom_divider_line, "field 'bottomDividerLine'");
+        target.closePost = Utils.findRequiredViewAsType(source, R.id.close_post, "field 'closePost'", ImageView.class);
+        target.closeLayout = Utils.findRequiredView(source, R.id.close_layout, "field 'closeLayout'");
     }
 
     /**
