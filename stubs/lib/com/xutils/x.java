@@ -1,0 +1,10 @@
+// Stand-in for xUtils3's entry point (org.xutils.x, here com.xutils.x): x.http() gives the HTTP client.
+package com.xutils;
+
+public final class x {
+    private static final HttpManager HTTP = new HttpManager();
+
+    public static HttpManager http() {
+        return HTTP;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer: a player and the listeners it
+// reports to. The com.zt.player stand-in is the only player; nothing is decoded.
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    String getDataSource();
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+}
