@@ -28,7 +28,8 @@ public class ChatMemberActivity extends AppCompatActivity {
         onlinePeopleTabFragment = new OnlinePeopleTabFragment();
         //显示在线成员列表
         getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                onlinePeopleTabFragment).commitNowAllowingStateLoss();
+                onlinePeopleTabFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         onlinePeopleTabFragment.attachTabData(ChatRoomTab.ONLINE_PEOPLE);
     }
 

@@ -1,0 +1,33 @@
+package com.drabetro.cloud.base;
+
+import android.content.Context;
+
+import com.drabetro.cloud.changjiangribao.netease.NimApplication;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The app's Application: the IM SDK (through NimApplication), the image loader and the request
+ * client's configuration.
+ */
+public class CmsCloudApplication extends NimApplication {
+
+    /** Images load over Wi-Fi only; set from the settings screen. */
+    public static boolean isOnlyWifiLoadImage;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        initMediaCloudRequestConfig(this);
+    }
+
+    /**
+     * Configures the request client for the current area site; called at start and again after an
+     * area switch.
+     */
+    public static void initMediaCloudRequestConfig(Context context) {
+        CTMediaCloudRequest.getInstance().init(context);
+    }
+}
