@@ -5,6 +5,8 @@
 package com.zt.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -29,6 +31,7 @@ public class BaseIjkVideoView extends FrameLayout implements IMediaPlayer {
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     private OnErrorListener errorListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable openSource = new Runnable() {
         @Override
@@ -88,7 +91,7 @@ public class BaseIjkVideoView extends FrameLayout implements IMediaPlayer {
             setPlayState(STATE_PLAYING);
         } else if (playState != STATE_PREPARING) {
             setPlayState(STATE_PREPARING);
-            post(openSource);
+            handler.post(openSource);
         }
     }
 
@@ -113,7 +116,7 @@ public class BaseIjkVideoView extends FrameLayout implements IMediaPlayer {
 
     /** Releases the player; a later start opens the source again. */
     public void onDestroy() {
-        removeCallbacks(openSource);
+        handler.removeCallbacks(openSource);
         setPlayState(STATE_IDLE);
     }
 
