@@ -27,7 +27,6 @@ import com.drabetro.cloud.entities.EBLogoutActionEntity;
 import com.drabetro.cloud.entities.EBLogoutResultEntity;
 import com.drabetro.cloud.views.TitleView;
 import com.cmstopcloud.librarys.utils.BgTool;
-import com.cmstopcloud.librarys.utils.CleanDataUtils;
 import com.cmstopcloud.librarys.utils.ClearDataUtils;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
@@ -209,7 +208,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
                 try {
                     // If the size cannot be computed, the error is swallowed and the label keeps
                     // its old text.
-                    cacheSize = CleanDataUtils.getTotalCacheSize(activity);
+                    cacheSize = ClearDataUtils.getTotalCacheSize(activity);
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drabetro.cloud.entities.FileEntity;
 import com.drabetro.ctmediacloud.base.BaseResultEntity;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
-import com.cmstopcloud.librarys.utils.AppUtil;
+import com.cmstopcloud.librarys.utils.NetWorkUtil;
 import com.cmstopcloud.librarys.utils.FastJsonTools;
 import com.xutils.common.Callback;
 import com.xutils.common.util.KeyValue;
@@ -133,7 +133,7 @@ public class FileUploader {
         params.addQueryStringParameter("device_id", DeviceUtils.getDeviceId(mContext));
         params.addQueryStringParameter("siteid", AreaSiteManager.getSiteId(mContext));
         params.addQueryStringParameter("clientid", "1");
-        params.addQueryStringParameter("ip", AppUtil.getLocalIP());
+        params.addQueryStringParameter("ip", NetWorkUtil.getIPAddress(mContext));
         // system_name carries the version string "1.0.0", as version_name does in the action logs.
         params.addQueryStringParameter("system_name", "1.0.0");
         params.addQueryStringParameter("type", "android");

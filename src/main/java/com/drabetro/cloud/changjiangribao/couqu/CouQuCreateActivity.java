@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.ui.StatusBarHelper;
+import com.drabetro.cloud.utils.StatusBarHelper;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 
 import io.flutter.facade.Flutter;
@@ -24,7 +24,7 @@ public class CouQuCreateActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.setStatusBarStyle(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, 0, true);
         flutterView = Flutter.createView(this, getLifecycle(), "myPublish");
         FlutterPageTracker.bind(flutterView);
         flutterView.setBackgroundColor(0);

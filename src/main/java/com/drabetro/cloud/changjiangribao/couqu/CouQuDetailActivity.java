@@ -57,7 +57,7 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 loadDetail();
             }
         });
@@ -72,17 +72,17 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
         if (loadingView.isLoading()) {
             return;
         }
-        loadingView.startLoading();
+        loadingView.showLoading();
         cmsClient = CTMediaCloudRequest.getInstance().getCouquDetail(AccountUtils.getMemberId(this), liveId, String.class, new CmsSubscriber<String>(this) {
             @Override
             public void onSuccess(String data) {
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 showDetail(data);
             }
 
             @Override
             public void onFailure(String msg) {
-                loadingView.loadFailed();
+                loadingView.showFailed();
             }
         });
     }

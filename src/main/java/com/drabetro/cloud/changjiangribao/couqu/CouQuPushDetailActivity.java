@@ -48,17 +48,17 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
         if (loadingView.isLoading()) {
             return;
         }
-        loadingView.startLoading();
+        loadingView.showLoading();
         cmsClient = CTMediaCloudRequest.getInstance().getCouquDetail(AccountUtils.getMemberId(this), liveId, String.class, new CmsSubscriber<String>(this) {
             @Override
             public void onSuccess(String data) {
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 showDetail(data);
             }
 
             @Override
             public void onFailure(String msg) {
-                loadingView.loadFailed();
+                loadingView.showFailed();
             }
         });
     }
@@ -70,7 +70,7 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 loadDetail();
             }
         });

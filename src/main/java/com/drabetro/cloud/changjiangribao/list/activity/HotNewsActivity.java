@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.c.c;
 /**
  * Shows a hot-news list with an optional header image, driven by the NewItem passed in the intent.
  */
-public class HotNewsActivity extends BaseActivity implements LoadingView.OnFailedClickListener, BaseRecyclerAdapter.OnItemClickListener, c {
+public class HotNewsActivity extends BaseActivity implements LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, c {
 
     private int idV3Id ;
     protected int listId ;
@@ -110,13 +110,13 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.OnFaile
                 // The refresh state is ended on failure too, so retrying through onFailedClick
                 // starts from a stopped layout.
                 HotNewsActivity.this.stopLoading();
-                loadingView.loadFailed();
+                loadingView.showFailed();
             }
         };
     }
 
     protected void stopLoading() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         refreshLayout.h();
         refreshLayout.g();
     }
@@ -126,9 +126,9 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.OnFaile
      * A null entity shows the empty state and leaves the header image and list untouched.
      */
     protected void showData(HotNewsEntity entity) {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         if (entity == null) {
-            loadingView.loadEmpty();
+            loadingView.showEmpty();
             return;
         }
         if(entity.getBackimg()!=null){
@@ -167,12 +167,12 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.OnFaile
             }
             adapter.setTopCount(topCount);
         }
-        adapter.setDataList(entity.getList());
+        adapter.setData(entity.getList());
     }
 
     @Override
     public void onFailedClick() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         refreshLayout.i();
     }
 

@@ -26,7 +26,7 @@ public class HotNewsAdapter extends BaseRecyclerAdapter<NewItem> {
     }
 
     /**
-     * This must match the number of pinned items at the head of dataList, or the ranks shift. It
+     * This must match the number of pinned items at the head of items, or the ranks shift. It
      * redraws all rows because every rank depends on it.
      */
     public void setTopCount(int topCount) {
@@ -35,15 +35,15 @@ public class HotNewsAdapter extends BaseRecyclerAdapter<NewItem> {
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_news_item_view, parent, false);
         return new HotNewsViewHolder(view);
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         HotNewsViewHolder hotNewsViewHolder = (HotNewsViewHolder) holder;
-        NewItem item = dataList.get(position);
+        NewItem item = items.get(position);
         hotNewsViewHolder.titleText.setText(item.getTitle());
         // When an item is both hot and new, only the hot icon is shown.
         if (item.isIs_hot_content()) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import cn.cjn.zscd.R;
 
 import com.drabetro.cloud.base.BaseFragment;
+import com.drabetro.cloud.base.BaseFragmentActivity.PermissionCallback;
 import com.drabetro.cloud.changjiangribao.couqu.FlutterPageTracker;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 

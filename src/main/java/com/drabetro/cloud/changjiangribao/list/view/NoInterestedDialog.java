@@ -21,7 +21,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.views.refresh.RecyclerViewAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.zt.player.CTUtils;
 
 public class NoInterestedDialog extends Dialog {
@@ -136,8 +136,8 @@ public class NoInterestedDialog extends Dialog {
             }
         });
         ToastUtils.show(getContext(), getContext().getString(R.string.filter_success));
-        if (recyclerView!=null && recyclerView.getAdapter()!=null && recyclerView.getAdapter() instanceof RecyclerViewAdapter) {
-            ((RecyclerViewAdapter) recyclerView.getAdapter()).removeItem(viewHolder.getAdapterPosition());
+        if (recyclerView!=null && recyclerView.getAdapter()!=null && recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
+            ((BaseRecyclerAdapter) recyclerView.getAdapter()).removeItem(viewHolder.getAdapterPosition() - ((BaseRecyclerAdapter) recyclerView.getAdapter()).getHeaderCount());
         }
         this.dismiss();
     }

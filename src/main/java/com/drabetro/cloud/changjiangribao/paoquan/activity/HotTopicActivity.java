@@ -59,7 +59,7 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
             @Override
             public void onFailure(String msg) {
                 stopLoading();
-                loadingView.showLoadFailed();
+                loadingView.showFailed();
             }
         };
     }
@@ -75,19 +75,19 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
         // no more to load.
         if (null == data || null == data.getLists() || data.getLists().size() == 0) {
             if (pageNumber == 1) {
-                loadingView.showNoData();
+                loadingView.showEmpty();
             }
             refreshLayout.g(true);
             return;
         }
         if (pageNumber == 1) {
-            adapter.clear();
+            adapter.clearData();
         }
-        adapter.appendList(data.getLists());
+        adapter.appendData(data.getLists());
         int topCount = 0;
         // Pinned items are counted across the whole accumulated list, not just the new page, so
         // the count stays correct after appending.
-        for (NewItem item : (List<NewItem>) adapter.getList()) {
+        for (NewItem item : (List<NewItem>) adapter.getDataList()) {
             if (item.getOntop() == 1) {
                 topCount++;
             }

@@ -24,7 +24,7 @@ public class MyComplaintsActivity extends MyPostsActivity {
     @Override
     protected void initView() {
         super.initView();
-        titleView.a(R.string.my_leave_message);
+        titleView.setTitle(R.string.my_leave_message);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyPostsActivity extends BaseFragmentActivity {
 
     @Override
     protected void initView() {
-        titleView.a(R.string.my_poster);
+        titleView.setTitle(R.string.my_poster);
     }
 
     @Override

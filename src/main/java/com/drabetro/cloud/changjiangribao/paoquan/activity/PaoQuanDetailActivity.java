@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.helpers.StatusBarHelper;
+import com.drabetro.cloud.utils.StatusBarHelper;
 import com.drabetro.cloud.analytics.ActionLogger;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -28,13 +28,13 @@ import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.cmstopcloud.librarys.views.refresh.RefreshRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 
 /**
  * Detail page for one post or complaint, with a header, a comment list, a bottom comment bar and a
  * view log written when the page closes.
  */
-public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbCommentDialogFragment.CommentDismissListener, DetailWithCommentView.DetailCallback, PaoQuanDetailBottomView.CommentCallback, RefreshRecyclerAdapter.OnItemClickListener {
+public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbCommentDialogFragment.CommentDismissListener, DetailWithCommentView.DetailCallback, PaoQuanDetailBottomView.CommentCallback, BaseRecyclerAdapter.OnItemClickListener {
 
     @BindView(R.id.back)
     ImageView back;

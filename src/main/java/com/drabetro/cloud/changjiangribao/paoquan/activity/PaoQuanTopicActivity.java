@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.helpers.StatusBarHelper;
+import com.drabetro.cloud.utils.StatusBarHelper;
 import com.drabetro.cloud.activities.FiveSearchNewsActivity;
 import com.drabetro.cloud.adapters.LazyFragmentPagerAdapter;
 import com.drabetro.cloud.base.BaseFragment;

@@ -217,7 +217,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
 
     protected void initKeyboardListener() {
         keyboardListener = new KeyboardHeightListener(this);
-        keyboardListener.setCallback(new KeyboardHeightListener.Callback2() {
+        keyboardListener.setKeyboardCallback(new KeyboardHeightListener.KeyboardCallback() {
             @Override
             public void onKeyboardShow(int keyboardHeight) {
                 bottomActionLayout.setTranslationY(-keyboardHeight);
@@ -1009,7 +1009,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             @Override
             public void onFailure(Throwable e) {
                 progressDialog.dismiss();
-                NetworkErrorHandler.handle(activity, e);
+                NetworkErrorHandler.handleError(activity, e);
             }
 
             public void handleSendResult(ReplySensitive response) {
@@ -1238,7 +1238,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (keyboardListener != null) keyboardListener.destroy();
+        if (keyboardListener != null) keyboardListener.release();
     }
 
     @Override

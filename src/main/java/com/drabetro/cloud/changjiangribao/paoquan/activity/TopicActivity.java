@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.helper.StatusBarHelper;
+import com.drabetro.cloud.utils.StatusBarHelper;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.adapter.TopicAdapter;
 import com.drabetro.cloud.changjiangribao.xianda.view.RealTimeSearchView;
@@ -111,7 +111,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
                     if (!isSearch) {
                         // The default list begins with a label row, which becomes item 0 and so
                         // can be tapped like a topic.
-                        adapter.addItem(new NewItem(getResources().getString(R.string.hot_topic_label)));
+                        adapter.insertItem(new NewItem(getResources().getString(R.string.hot_topic_label)));
                     }
                 }
                 if (isSearch) {
@@ -136,7 +136,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
                 // Errors appear in the loading view only for a first search page; otherwise the
                 // list stays as it was.
                 if (pageIndex == 1 && isSearch) {
-                    loadingView.showLoadFailed();
+                    loadingView.showFailed();
                 }
             }
         });

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.helper.StatusBarHelper;
+import com.drabetro.cloud.utils.StatusBarHelper;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragmentActivity;
@@ -120,7 +120,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
                 // Errors are shown only for the first page; a failed load-more keeps the list
                 // already shown.
                 if (page == 1) {
-                    loadingView.showLoadFailed();
+                    loadingView.showFailed();
                 }
             }
         });

@@ -107,10 +107,10 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
                         // The empty view appears only when page 1 has neither slides nor list; a
                         // later empty page just ends paging.
                         if (isEmptyResult(data) && 1 == pageNum) {
-                            loadingView.showEmptyView();
+                            loadingView.showEmpty();
                             return;
                         }
-                        loadingView.stopLoading();
+                        loadingView.hideLoading();
                         MyPostsFragment.this.showPosts(data);
                     }
 
@@ -120,9 +120,9 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
                         // The failure view replaces the list only when nothing has loaded yet;
                         // otherwise existing rows stay visible.
                         if (adapter.getDataCount() == 0)
-                            loadingView.showFailedView();
+                            loadingView.showFailed();
                         else
-                            loadingView.stopLoading();
+                            loadingView.hideLoading();
                     }
                 }
         );
@@ -132,9 +132,9 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
         if (!isListEmpty(data)) {
             if (pageNum == 1) {
                 // Page 1 replaces the list, later pages append to it.
-                adapter.setList(data.getList().getLists());
+                adapter.setData(data.getList().getLists());
             } else {
-                adapter.appendList(data.getList().getLists());
+                adapter.appendData(data.getList().getLists());
             }
         }
         pageNum++;
@@ -203,7 +203,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
 
     @Override
     public void onFailedClick() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         smartRefreshLayout.i();
     }
 

@@ -28,7 +28,6 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.NoGoodAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.d;
@@ -40,7 +39,7 @@ import de.greenrobot.event.EventBus;
  * Feed list for a paged area view: page 1 replaces the list and slide header, later pages append,
  * and the refresh layout's callbacks drive both.
  */
-public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListener, LoadingView.FailedClickListener, NoGoodAdapter.OnRefreshListener, d {
+public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListener, LoadingView.FailedClickListener, d {
 
     private SmartRefreshLayout refreshLayout;
     /**
@@ -80,7 +79,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
         slideNewsView = new FiveSlideNewsView(currentActivity);
         slideNewsView.setSingleTouchListener(this);
         adapter = new BasePaoquanAdapter(currentActivity);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         sendPostLayout = findView(R.id.send_post_layout);
         sendPostLayout.setOnClickListener(this);
@@ -88,7 +87,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
 
     @Override
     protected void afterViewInit() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         // Starting a refresh programmatically is the only first load; the failure view's retry
         // comes back through here too.
         refreshLayout.i();
@@ -212,7 +211,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     }
 
     private void resetLoadState() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
         refreshLayout.h();
         refreshLayout.g();
     }

@@ -35,7 +35,7 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * 跑圈话题列表
  */
 public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListener,
-        LoadingView.FailedClickListener, BaseRecyclerViewAdapter.OnItemClickListener, d
+        LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, d
 {
 
     /**
@@ -118,7 +118,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         adapter = new BasePaoquanAdapter(currentActivity);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
+        recyclerView.addScrollListener(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
 
         sendPostLayout = findView(R.id.send_post_layout);
         sendPostLayout.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         // Computed once, after initData has set menuId. loadHome reads this flag on every refresh,
         // so it is not recomputed on later refreshes.
         isHomeMenu = checkHomeMenu();
-        loadingView.showSuccess();
+        loadingView.hideLoading();
         smartRefreshLayout.i();
     }
 
@@ -265,7 +265,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
                 adapter.setData(data.getList().getLists());
             } else
             {
-                adapter.addData(data.getList().getLists());
+                adapter.appendData(data.getList().getLists());
             }
             // pageNum advances only when a next page exists. Otherwise the next load requests the
             // same page again.
@@ -305,7 +305,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
 
     private void finishRefresh()
     {
-        loadingView.showSuccess();
+        loadingView.hideLoading();
         smartRefreshLayout.g();
         smartRefreshLayout.h();
     }
@@ -327,7 +327,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     {
         // A retry clears the failed view first, then goes through the same path as the initial
         // load.
-        loadingView.showSuccess();
+        loadingView.hideLoading();
         smartRefreshLayout.i();
     }
 
@@ -351,7 +351,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     {
         // entity.postion must lie within the list. For example, with 3 items only positions 0 to 2
         // pass.
-        if (adapter == null || adapter.getDataSize() == 0 || adapter.getDataSize() < entity.postion + 1)
+        if (adapter == null || adapter.getDataCount() == 0 || adapter.getDataCount() < entity.postion + 1)
         {
             return;
         }
@@ -363,7 +363,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
             item.setPkinfo(entity.newItem.getPkinfo());
             // Adapter positions include the headers, so the header count is added. For example,
             // item 2 with 2 headers becomes position 4.
-            adapter.f(entity.postion + adapter.getHeaderCount());
+            adapter.refreshItem(entity.postion + adapter.getHeaderCount());
         }
     }
 
@@ -379,7 +379,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         return data == null || data.getSlide() == null || data.getSlide().getLists() == null || data.getSlide().getLists().size() == 0;
     }
 
-    @Override public void onItemClick(int position)
+    @Override public void onSingleTouch(int position)
     {
         SlideNewsEntity slide = slideNewsView.getSlideEntity();
         if (slide == null || slide.getLists() == null || slide.getLists().size() == 0)
@@ -434,7 +434,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         recyclerView.removeHeaderView(slideNewsView);
         if (!isSlideEmpty(data))
         {
-            slideNewsView.bindData(data.getSlide());
+            slideNewsView.setSlideData(data.getSlide());
             recyclerView.addHeaderView(slideNewsView);
         }
     }

@@ -46,9 +46,9 @@ public class PaoQuanItemHelper {
     /**
      * Unknown view types fall back to a poster holder, matching the fallback in getViewType.
      */
-    public static RecyclerViewWithHeaderFooter.ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public static RecyclerViewWithHeaderFooter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        RecyclerViewWithHeaderFooter.ItemViewHolder viewHolder;
+        RecyclerViewWithHeaderFooter.BaseViewHolder viewHolder;
         switch (viewType) {
             case TYPE_PK_VIEW:
                 PKView pkView = new PKView(context);
@@ -67,7 +67,7 @@ public class PaoQuanItemHelper {
         return viewHolder;
     }
 
-    public static void bindViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, NewItem newItem,boolean newComplaintList,String style,RecyclerView recyclerView) {
+    public static void bindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, NewItem newItem,boolean newComplaintList,String style,RecyclerView recyclerView) {
         // The type is worked out again from the item, so it must agree with the type the holder
         // was created for. Otherwise the casts below throw ClassCastException.
         switch (getViewType(newItem,newComplaintList)) {
@@ -84,7 +84,7 @@ public class PaoQuanItemHelper {
     }
 
 
-    public static class PosterViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    public static class PosterViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         PosterView posterView;
 
         public PosterViewHolder(PosterView view) {
@@ -98,7 +98,7 @@ public class PaoQuanItemHelper {
     }
 
 
-    public static class PKViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    public static class PKViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         PKView pkView;
 
         public PKViewHolder(PKView view) {
@@ -114,7 +114,7 @@ public class PaoQuanItemHelper {
 
     }
 
-    public static class ComplaintViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
+    public static class ComplaintViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
         private TextView titleView;
         private TextView statusView;
         private TextView dateView;

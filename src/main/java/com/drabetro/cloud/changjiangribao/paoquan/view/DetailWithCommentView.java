@@ -25,7 +25,7 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -80,11 +80,11 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PosterReplyAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
+        recyclerView.addScrollListener(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
         // Placeholder footer shown when the first page of comments is empty.
         sofaView = new LoadingView(getContext());
         sofaView.setEmptyResource(R.drawable.comment_sofa, R.string.good_comment_for_you);
-        sofaView.showPlaceholder();
+        sofaView.showEmpty();
     }
 
     private void setEnableRefresh(boolean enable)
@@ -174,7 +174,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     public void showContent()
     {
         finishRefresh();
-        loadingView.showSuccess();
+        loadingView.hideLoading();
     }
 
     public void showLoading()
@@ -216,7 +216,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
                 adapter.setData(data.getList());
             } else
             {
-                adapter.addData(data.getList());
+                adapter.appendData(data.getList());
             }
             // pageNum always advances after a non-empty page. isNextpage only goes to the refresh
             // layout.
@@ -247,7 +247,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
             return;
         }
         adapter.insertItem(item.replyItem);
-        sofaView.showSuccess();
+        sofaView.hideLoading();
         // Only top-level comments change the count that is reported to the owner.
         if (!isReply)
         {
@@ -285,14 +285,14 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
 
     @Override public void onFailedClick()
     {
-        loadingView.showSuccess();
+        loadingView.hideLoading();
         smartRefreshLayout.i();
     }
 
     public void notifyItemChanged(int position)
     {
         // position excludes headers. For example, item 0 with 1 header is adapter position 1.
-        adapter.f(position + adapter.getHeaderCount());
+        adapter.refreshItem(position + adapter.getHeaderCount());
     }
 
     public void scrollToPosition(int position)
@@ -303,7 +303,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
                 getResources().getDimensionPixelSize(R.dimen.DIMEN_40DP));
     }
 
-    public void setOnItemClickListener(BaseRecyclerViewAdapter.OnItemClickListener listener)
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener listener)
     {
         if (adapter != null)
         {

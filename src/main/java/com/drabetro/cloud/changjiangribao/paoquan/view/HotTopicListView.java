@@ -58,11 +58,11 @@ public class HotTopicListView extends LinearLayout {
             this.setVisibility(View.GONE);
         } else {
             this.setVisibility(View.VISIBLE);
-            // The adapter is attached only once data exists. The clear followed by addData
+            // The adapter is attached only once data exists. The clearData followed by appendData
             // replaces the previous topics instead of appending.
             recyclerView.setAdapter(adapter);
-            adapter.clear();
-            adapter.addData(topic.getLists());
+            adapter.clearData();
+            adapter.appendData(topic.getLists());
             // Listeners are rebound on every call, so "more" always opens the latest topic's hot
             // list.
             moreView.setOnClickListener(v -> onMoreClicked(topic, v));

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.adapter.WaterfallAdapter;
-import com.cmstopcloud.librarys.views.refresh.adapter.OnItemClickListener;
+import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemClickListener;
 
 import java.io.Serializable;
 

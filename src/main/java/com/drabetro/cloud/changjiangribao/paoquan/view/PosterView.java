@@ -38,7 +38,7 @@ import com.drabetro.cloud.changjiangribao.paoquan.entity.AreaSourceItem;
 import com.drabetro.cloud.changjiangribao.paoquan.entity.EBDeletePost;
 import com.drabetro.cloud.changjiangribao.xianda.entity.EditItemEntity;
 import com.drabetro.cloud.changjiangribao.xianda.topiclink.TopicLinkHelper;
-import com.drabetro.cloud.highlight.TextHighlighter;
+import com.drabetro.cloud.utils.TextHighlighter;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
@@ -137,7 +137,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
      * view is recycled.
      */
     public void bind(final NewItem newItem, final String postId,
-                     final RecyclerViewWithHeaderFooter.ItemViewHolder holder, final RecyclerView recyclerView) {
+                     final RecyclerViewWithHeaderFooter.BaseViewHolder holder, final RecyclerView recyclerView) {
         if (newItem == null) {
             setVisibility(GONE);
             return;
@@ -233,7 +233,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
     }
 
     private void showNoInterestedDialog(RecyclerView recyclerView, NewItem newItem,
-                                        RecyclerViewWithHeaderFooter.ItemViewHolder holder, View v) {
+                                        RecyclerViewWithHeaderFooter.BaseViewHolder holder, View v) {
         new NoInterestedDialog(getContext(), recyclerView).showNearView(newItem, holder, closePost);
     }
 
