@@ -172,13 +172,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
         int index = position - headers.size();
         onBindItemViewHolder(holder, index);
-        if (onItemClickListener != null && isNormalItem(index)) {
+        if (isNormalItem(index)) {
             holder.itemView.setOnClickListener(v -> {
                 int current = holder.getAdapterPosition() - headers.size();
                 if (onItemClickListener != null && current >= 0 && current < items.size()) {
                     onItemClickListener.itemClick(current, v);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
