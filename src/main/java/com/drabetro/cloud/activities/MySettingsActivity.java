@@ -27,7 +27,6 @@ import com.drabetro.cloud.entities.EBLogoutActionEntity;
 import com.drabetro.cloud.entities.EBLogoutResultEntity;
 import com.drabetro.cloud.views.TitleView;
 import com.cmstopcloud.librarys.utils.BgTool;
-import com.cmstopcloud.librarys.utils.CleanDataUtils;
 import com.cmstopcloud.librarys.utils.ClearDataUtils;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
@@ -130,7 +129,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
         my4GVideoSlideswitch.setChecked(is4GVideoPlay);
         // Registers afterLogout by name, so renaming the method breaks delivery; it is
         // unregistered in onDestroy.
-        EventBus.getDefault().a(this, "afterLogout", EBLogoutResultEntity.class);
+        EventBus.getDefault().register(this, "afterLogout", EBLogoutResultEntity.class);
     }
 
     @Override
@@ -167,7 +166,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
             public void onPositiveClick(Dialog dialog, View view) {
                 dialog.dismiss();
                 // Only posts a request; the result arrives later through afterLogout.
-                EventBus.getDefault().d(new EBLogoutActionEntity());
+                EventBus.getDefault().post(new EBLogoutActionEntity());
             }
 
             @Override
@@ -209,7 +208,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
                 try {
                     // If the size cannot be computed, the error is swallowed and the label keeps
                     // its old text.
-                    cacheSize = CleanDataUtils.getTotalCacheSize(activity);
+                    cacheSize = ClearDataUtils.getTotalCacheSize(activity);
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
@@ -237,7 +236,7 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
