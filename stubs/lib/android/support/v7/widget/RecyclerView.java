@@ -20,7 +20,6 @@ public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
 
     private Adapter adapter;
     private LayoutManager layoutManager;
@@ -63,7 +62,6 @@ public class RecyclerView extends ViewGroup {
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.recyclerViews.remove(this);
-            this.adapter.onDetachedFromRecyclerView(this);
         }
         holders.clear();
         pool.clear();
@@ -71,7 +69,6 @@ public class RecyclerView extends ViewGroup {
         this.adapter = adapter;
         if (adapter != null) {
             adapter.recyclerViews.add(this);
-            adapter.onAttachedToRecyclerView(this);
         }
         rebuild();
     }
@@ -82,23 +79,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
-    }
-
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
-    }
-
-    public ViewHolder getChildViewHolder(View child) {
-        return ((LayoutParams) child.getLayoutParams()).holder;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.position;
-    }
-
-    public void scrollToPosition(int position) {
-        scrollToPositionWithOffset(position, 0);
     }
 
     /** Scrolls so that the item at position starts offset pixels below the top, at the next layout. */
@@ -135,21 +115,19 @@ public class RecyclerView extends ViewGroup {
                 ((ViewGroup) holder.itemView.getParent()).removeView(holder.itemView);
             }
             addView(holder.itemView);
-            ((LayoutParams) holder.itemView.getLayoutParams()).holder = holder;
         }
         requestLayout();
     }
 
-    void itemsChanged(int start, int count, Object payload) {
-        for (int i = start; i < start + count && i < holders.size(); i++) {
-            if (holders.get(i).viewType != adapter.getItemViewType(i)) {
-                rebuild();
-                return;
-            }
+    void itemChanged(int position, Object payload) {
+        if (position < 0 || position >= holders.size()) {
+            return;
         }
-        for (int i = start; i < start + count && i < holders.size(); i++) {
-            bind(holders.get(i), i, payload == null ? Collections.emptyList() : Collections.singletonList(payload));
+        if (holders.get(position).viewType != adapter.getItemViewType(position)) {
+            rebuild();
+            return;
         }
+        bind(holders.get(position), position, payload == null ? Collections.emptyList() : Collections.singletonList(payload));
         requestLayout();
     }
 
@@ -159,6 +137,10 @@ public class RecyclerView extends ViewGroup {
         adapter.onBindViewHolder(holder, position, payloads);
     }
 
+    /**
+     * Measures the children one column wide and places each in the next cell of its row (linear,
+     * grid) or at the foot of the shortest column (staggered).
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int spans = layoutManager == null ? 1 : Math.max(1, layoutManager.spanCount());
@@ -167,43 +149,34 @@ public class RecyclerView extends ViewGroup {
         int column = inner / spans;
         int[] bottoms = new int[spans];
         int rowTop = 0;
-        int rowColumn = spans;
+        int col = spans - 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            int span = Math.min(spans, Math.max(1, layoutManager == null ? 1 : layoutManager.spanSize(i)));
-            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(column * span, MeasureSpec.EXACTLY),
+            child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(column, MeasureSpec.EXACTLY),
                             lp.leftMargin + lp.rightMargin, lp.width),
                     getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                             lp.topMargin + lp.bottomMargin, lp.height));
-            int col;
             int top;
-            if (staggered && span < spans) {
+            if (staggered) {
                 col = 0;
                 for (int c = 1; c < spans; c++) {
                     if (bottoms[c] < bottoms[col]) col = c;
                 }
                 top = bottoms[col];
-            } else if (staggered) {
-                col = 0;
-                top = max(bottoms);
             } else {
-                if (rowColumn + span > spans) {
+                col = (col + 1) % spans;
+                if (col == 0) {
                     rowTop = max(bottoms);
-                    rowColumn = 0;
                 }
-                col = rowColumn;
                 top = rowTop;
-                rowColumn += span;
             }
             lp.left = getPaddingLeft() + col * column + lp.leftMargin;
             lp.top = getPaddingTop() + top + lp.topMargin;
-            for (int c = col; c < col + span; c++) {
-                bottoms[c] = top + lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
-            }
+            bottoms[col] = top + lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
         }
         contentHeight = max(bottoms) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(inner + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
@@ -343,12 +316,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        }
-
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        }
-
         public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<>(recyclerViews)) {
                 view.rebuild();
@@ -356,20 +323,16 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1, null);
+            itemsChanged(position, null);
         }
 
         public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
+            itemsChanged(position, payload);
         }
 
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount, null);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        private void itemsChanged(int position, Object payload) {
             for (RecyclerView view : new ArrayList<>(recyclerViews)) {
-                view.itemsChanged(positionStart, itemCount, payload);
+                view.itemChanged(position, payload);
             }
         }
 
@@ -382,10 +345,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
     }
@@ -405,14 +364,6 @@ public class RecyclerView extends ViewGroup {
         public final int getAdapterPosition() {
             return position;
         }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return viewType;
-        }
     }
 
     /** Decides the columns: one column unless a subclass says otherwise. */
@@ -423,18 +374,8 @@ public class RecyclerView extends ViewGroup {
             return 1;
         }
 
-        int spanSize(int position) {
-            return 1;
-        }
-
         boolean staggered() {
             return false;
-        }
-
-        public void scrollToPosition(int position) {
-            if (recyclerView != null) {
-                recyclerView.scrollToPosition(position);
-            }
         }
     }
 
@@ -447,7 +388,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
-        ViewHolder holder;
         int left;
         int top;
 
