@@ -261,7 +261,6 @@ public class CmsStore {
                 && COMPLAINT.equals(p.getString("style")), false);
         JSONObject answer = new JSONObject(true);
         answer.put("lists", views(mails, member));
-        answer.put("nextpage", false);
         return answer;
     }
 
@@ -332,6 +331,7 @@ public class CmsStore {
         }
         JSONObject answer = page(list.stream().map(c -> reply(c, member, true)).collect(Collectors.toList()), r);
         answer.put("list", answer.remove("lists"));
+        answer.put("total", list.size());
         JSONObject owner = replies ? comments.get(key) : items.get(key);
         answer.put("total_zan", owner == null ? 0 : owner.getIntValue(replies ? "zan_count" : "digg"));
         return answer;
@@ -606,7 +606,6 @@ public class CmsStore {
         JSONObject file = new JSONObject(true);
         file.put("path", r.get("file_identifier").isEmpty() ? original : r.get("file_identifier"));
         file.put("file_identifier", r.get("file_identifier"));
-        file.put("type", r.get("file_type"));
         file.put("url", baseUrl + "files/" + name);
         file.put("vid", name);
         try {
@@ -800,7 +799,6 @@ public class CmsStore {
                 int[] size = imageSizes.getOrDefault(file.getString("url"), new int[2]);
                 m.put("width", size[0]);
                 m.put("height", size[1]);
-                m.put("type", file.getString("type"));
                 media.add(m);
             }
         }
@@ -892,7 +890,7 @@ public class CmsStore {
         return posts.stream().map(p -> view(p, member)).collect(Collectors.toList());
     }
 
-    /** Page page (from 1) of pageSize (default 20): {lists, nextpage, total}. */
+    /** Page page (from 1) of pageSize (default 20): {lists, nextpage}. */
     private static JSONObject page(List<JSONObject> all, Req r) {
         int size = Math.max(r.num("pageSize", 20), 1);
         int page = Math.max(r.num("page", 1), 1);
@@ -900,7 +898,6 @@ public class CmsStore {
         JSONObject answer = new JSONObject(true);
         answer.put("lists", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
         answer.put("nextpage", from + size < all.size());
-        answer.put("total", all.size());
         return answer;
     }
 

@@ -10,7 +10,6 @@ public class FileEntity implements Serializable {
     private String file_identifier;
     private String url;
     private String vid;
-    private String type;
 
     public String getPath() {
         return path;
@@ -42,13 +41,5 @@ public class FileEntity implements Serializable {
 
     public void setVid(String vid) {
         this.vid = vid;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

@@ -1,5 +1,7 @@
 package com.drabetro.cloud.changjiangribao.paoquan.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class ComplaintCityGroupEntity implements Serializable {
     /**
      * One section or department; fid is the node's own id.
      */
-    public static class ComplaintCityBean implements Serializable {
+    public static class ComplaintCityBean implements Serializable, IPickerViewData {
         private int fid;
         private String name;
 
@@ -41,9 +43,7 @@ public class ComplaintCityGroupEntity implements Serializable {
             this.name = name;
         }
 
-        /**
-         * The label the option picker shows.
-         */
+        @Override
         public String getPickerViewText() {
             return name;
         }

@@ -1,11 +1,13 @@
 package com.drabetro.cloud.changjiangribao.paoquan.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.io.Serializable;
 
 /**
  * A forum section (menu). Not final: AreaSourceItem takes its id and name from its area fields.
  */
-public class PaoQuanMenuItem implements Serializable {
+public class PaoQuanMenuItem implements Serializable, IPickerViewData {
     private String menuid;
     private String name;
 
@@ -25,9 +27,7 @@ public class PaoQuanMenuItem implements Serializable {
         this.name = name;
     }
 
-    /**
-     * The label an option picker shows for this menu.
-     */
+    @Override
     public String getPickerViewText() {
         return getName();
     }

@@ -6,7 +6,6 @@ public class PosterMediaItem implements Serializable {
     private String url;
     private int width;
     private int height;
-    private String type;
 
     public String getUrl() {
         return url;
@@ -30,13 +29,5 @@ public class PosterMediaItem implements Serializable {
 
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }
