@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * Wire format: one POST path per client method, named after it ("/requestPaoQuanHome"; only the
  * last path segment counts, so "/v2/upload" is "upload"), form fields (or query / multipart
  * fields) named after the method's parameters; the answer is {"state":true,"message":"",
- * "data":…} or {"state":false,"message":"why"}. GET /files/NAME serves an uploaded file.
+ * "data":…} or {"state":false,"message":"why"}. GET /files/NAME serves an uploaded file, GET
+ * /content/ID an item's page (its url and share_url).
  */
 public final class CmsServer {
 
@@ -111,6 +112,11 @@ public final class CmsServer {
             if (path.startsWith("/files/")) {
                 byte[] file = store.file(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                return;
+            }
+            if (path.startsWith("/content/")) {
+                String html = store.contentPage(path.substring("/content/".length()));
+                send(exchange, html == null ? 404 : 200, html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
                 return;
             }
             Map<String, String> fields = new HashMap<>();

@@ -633,6 +633,20 @@ public class CmsStore {
         return String.valueOf(batch.size());
     }
 
+    /** A published item's page: its title and text. */
+    synchronized String contentPage(String id) {
+        JSONObject post = items.get(id);
+        if (post == null || !isPublic(post)) {
+            return null;
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + escape(post.getString("title")) + "</title></head><body><h3>"
+                + escape(post.getString("title")) + "</h3><p>" + escape(post.getString("summary")) + "</p></body></html>";
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // ---- views: stored records as the client's entities ----
 
     /** An item as NewItem JSON, with the member's own state on it. */
