@@ -64,7 +64,7 @@ public final class CmsServer {
             return thread;
         }));
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String url = "http://localhost:" + server.getAddress().getPort() + "/";
         store.setBaseUrl(url);
         System.setProperty("cms.base.url", url);
         return url;
