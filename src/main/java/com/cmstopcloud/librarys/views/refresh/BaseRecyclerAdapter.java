@@ -118,6 +118,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void removeHeaderView(View view) {
         if (headers.remove(view)) {
+            viewTypes.remove(view);
             notifyDataSetChanged();
         }
     }
@@ -132,6 +133,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void removeFooterView(View view) {
         if (footers.remove(view)) {
+            viewTypes.remove(view);
             notifyDataSetChanged();
         }
     }
@@ -150,7 +152,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (Map.Entry<View, Integer> entry : viewTypes.entrySet()) {
-            if (entry.getValue() == viewType && (headers.contains(entry.getKey()) || footers.contains(entry.getKey()))) {
+            if (entry.getValue() == viewType) {
                 return new RecyclerViewWithHeaderFooter.BaseViewHolder(entry.getKey());
             }
         }
