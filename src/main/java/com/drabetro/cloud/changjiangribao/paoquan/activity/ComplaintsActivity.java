@@ -176,8 +176,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         initCityPicker();
         setupAgreementText();
         setPermissionCallback(permissionCallback);
-        titleEt.setFilters(new InputFilter[]{emojiFilter});
-        contentEt.setFilters(new InputFilter[]{emojiFilter});
+        titleEt.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(20)});
+        contentEt.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(1000)});
     }
 
     private void setupAgreementText() {
@@ -350,7 +350,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePaths.remove(index);
+                removeUploadedFile(imagePaths.remove(index));
                 refreshImageViews();
             }
         });
@@ -642,7 +642,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         }
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                pendingUploads.add(new UploadFileEntity(imagePaths.get(i), "image", i));
+                // A file uploaded by an earlier attempt is already in uploadedFiles.
+                if (!uploadedPaths.contains(imagePaths.get(i))) {
+                    pendingUploads.add(new UploadFileEntity(imagePaths.get(i), "image", i));
+                }
             }
         }
         startUpload();
@@ -1040,12 +1043,14 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
             }
 
             public void handleAgreement(NewsDetailEntity result) {
+                if (show) {
+                    loadingDialog.dismiss();
+                }
                 if (result == null || TextUtils.isEmpty(result.getContent())) {
                     return;
                 }
                 agreementContent = result.getContent();
                 if (show) {
-                    loadingDialog.dismiss();
                     showAgreement();
                 }
             }
@@ -1140,6 +1145,9 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 } else {
                     cityBeanList = departmentList;
                 }
+                if (cityBeanList.isEmpty()) {
+                    return;
+                }
                 String text = cityBeanList.get(options1).getPickerViewText();
                 if (selectingSection) {
                     selectedSection = cityBeanList.get(options1);
@@ -1148,6 +1156,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                     // that section's departments are requested.
                     selectDepartmentEt.setText("");
                     selectedDepartment = null;
+                    departmentList = new ArrayList<>();
                     loadCities(selectedSection.getFid(), false);
                 } else {
                     selectedDepartment = cityBeanList.get(options1);

@@ -33,31 +33,31 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
  * here.
  */
 public class ComplaintsDetailActivity extends BaseFragmentActivity {
-    @BindView
+    @BindView(R.id.title_view)
     TitleView titleView;
-    @BindView
+    @BindView(R.id.complaint_review_info)
     LinearLayout complaintReviewInfo;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.status)
     TextView status;
-    @BindView
+    @BindView(R.id.publish_date)
     TextView publishDate;
-    @BindView
+    @BindView(R.id.source)
     TextView source;
-    @BindView
+    @BindView(R.id.content)
     TextView content;
-    @BindView
+    @BindView(R.id.thumb_view)
     PosterThumbView thumbView;
-    @BindView
+    @BindView(R.id.answer_name)
     TextView answerName;
-    @BindView
+    @BindView(R.id.answer_layout)
     RelativeLayout answerLayout;
-    @BindView
+    @BindView(R.id.answer_content)
     TextView answerContent;
-    @BindView
+    @BindView(R.id.evaluate)
     EvaluateView evaluateView;
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
 
     private OpenCmsClient request;
@@ -120,10 +120,11 @@ public class ComplaintsDetailActivity extends BaseFragmentActivity {
             evaluateView.setCallback(new EvaluateView.EvaluateCallback() {
                 @Override
                 public void onSubmit(EvaluateView evaluateView, int value) {
-                    // The view reports a 0-based value and the server gets a 1-based level. For
-                    // example, tapping the third star sends 3. Line 558 converts back with a minus
-                    // one.
-                    submitEvaluate(value + 1);
+                    // The view reports a 0-based value (-1 when no level is chosen) and the server
+                    // gets a 1-based level. For example, tapping the third star sends 3.
+                    if (value >= 0) {
+                        submitEvaluate(value + 1);
+                    }
                 }
             });
         } else {

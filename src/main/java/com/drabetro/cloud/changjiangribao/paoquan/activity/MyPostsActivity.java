@@ -62,13 +62,13 @@ public class MyPostsActivity extends BaseFragmentActivity {
         pagerAdapter = new PostsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
-        // Picks the opening tab from the item's status: 1 opens tab 1 (pass), -1 opens tab 2
-        // (reject), and any other status or a missing item opens tab 0.
+        // Picks the opening tab from the item's status: 1 and above open tab 1 (pass; a complaint's
+        // 1 awaiting reply and 2 replied), -1 opens tab 2 (reject), 0 or a missing item tab 0.
         if (getIntent() != null) {
             // Open the tab matching the item's review status
             NewItem newItem = (NewItem) getIntent().getSerializableExtra("newItem");
             int currentItem;
-            if (newItem != null && newItem.getStatus() == 1) {
+            if (newItem != null && newItem.getStatus() >= 1) {
                 currentItem = 1;
             } else if (newItem != null && newItem.getStatus() == -1) {
                 currentItem = 2;

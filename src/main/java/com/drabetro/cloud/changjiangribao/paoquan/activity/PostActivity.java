@@ -86,17 +86,17 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     @BindView(R.id.title_view)
     protected TitleView titleView;
     protected TextView publishView;
-    @BindView(R.id.edit_title)
+    @BindView(R.id.edit_title_view)
     protected View editTitleView;
     @BindView(R.id.title_divider)
     protected View titleDivider;
-    @BindView(R.id.sync_view)
+    @BindView(R.id.sync_post)
     protected View syncView;
     @BindView(R.id.bottom_action_layout)
     protected RelativeLayout bottomActionLayout;
-    @BindView(R.id.title_et)
+    @BindView(R.id.et_title)
     protected EditText titleET;
-    @BindView(R.id.content_et)
+    @BindView(R.id.et_content)
     protected MentionEditText contentET;
     @BindView(R.id.location_text)
     TextView locationText;
@@ -106,7 +106,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     protected TextView contentSize;
     @BindView(R.id.title_size)
     TextView titleSize;
-    @BindView(R.id.pic_vedio_layout)
+    @BindView(R.id.image_video_layout)
     protected LinearLayout imageVideoLayout;
     protected ArrayList<String> imagePaths = new ArrayList<>();
     protected ArrayList<VideoEntity> videoEntities = new ArrayList<>();
@@ -114,7 +114,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     private b pickerView;
     private List<PaoQuanMenuItem> menuItems;
     protected int maxImageCount = 9;
-    @BindView(R.id.cb_anonymous)
+    @BindView(R.id.cb_register)
     protected Switch cbRegister;
     @BindView(R.id.tv_poster_type)
     protected TextView tvPosterType;
@@ -257,8 +257,8 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 updateContentCount(charSequence);
-                updateSendButton();
                 syncTopicsFromText();
+                updateSendButton();
             }
 
             @Override
@@ -473,7 +473,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void removeImageItem(int i, View v) {
-        imagePaths.remove(i);
+        removeUploadedFile(imagePaths.remove(i));
         refreshImageVideoLayout();
     }
 
@@ -781,7 +781,10 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         }
         if (imagePaths != null && imagePaths.size() > 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
-                uploadFiles.add(new UploadFileEntity(imagePaths.get(i), "image", i));
+                // A file uploaded by an earlier attempt is already in uploadedFiles.
+                if (!pickedPhotoPaths.contains(imagePaths.get(i))) {
+                    uploadFiles.add(new UploadFileEntity(imagePaths.get(i), "image", i));
+                }
             }
         }
         startUpload();
