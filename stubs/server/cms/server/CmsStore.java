@@ -10,6 +10,7 @@ package cms.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.analytics.SignUtils;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -594,8 +595,17 @@ public class CmsStore {
 
     // ---- uploads and analytics ----
 
-    /** Stores the multipart part "file"; data.common is the stored file's record as JSON text. */
+    /**
+     * Stores the multipart part "file" if sign is the app's signature (SignUtils) of the other
+     * fields and time; data.common is the stored file's record as JSON text.
+     */
     public JSONObject upload(Req r) {
+        Map<String, String> signed = new HashMap<>(r.fields);
+        signed.remove("sign");
+        signed.remove("time");
+        if (!SignUtils.sign(signed, r.get("time")).equals(r.get("sign"))) {
+            throw new Refused("签名错误");
+        }
         byte[] bytes = r.files.get("file");
         if (bytes == null) {
             throw new Refused("没有文件");

@@ -5,6 +5,7 @@ import android.os.Build;
 
 import cn.cjn.zscd.R;
 
+import com.alibaba.fastjson.JSON;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 import com.drabetro.cloud.network.RequestManager;
@@ -42,7 +43,8 @@ public class ActionLogger {
 
     private final int batchSize = 10;
 
-    private String logUrl = "http://m.api.app.example/v2/";
+    // A path under CTMediaCloudRequest.getBaseUrl(), which RequestManager puts before it.
+    private String logUrl = "v2/";
 
     {
         logUrl = logUrl.replace("m.api", "logs").replace("m-api", "logs").replace("v2/", "log");
@@ -76,7 +78,7 @@ public class ActionLogger {
         params.put("site_id", AreaSiteManager.getSiteId(mContext));
         params.put("app_name", mContext.getResources().getString(R.string.app_name));
         params.put("version_name", "1.0.0");
-        params.put("base_url", "http://m.api.app.example/v2/");
+        params.put("base_url", CTMediaCloudRequest.getBaseUrl());
         // member_id is only added for a logged-in member; anonymous entries lack the key entirely.
         if (!StringUtils.isEmpty(AccountUtils.getMemberId(mContext))) {
             params.put("member_id", AccountUtils.getMemberId(mContext));
@@ -85,15 +87,14 @@ public class ActionLogger {
     }
 
     /**
-     * Hand-built JSON. Values are not escaped, so a quote or backslash in a title or url yields an
-     * invalid object. A null value is written as the text null inside quotes. Each object ends
-     * with a newline.
+     * Hand-built JSON, keys and values written as escaped JSON strings. A null value is written as
+     * the text null inside quotes. Each object ends with a newline.
      */
     private String toJson(Map<String, String> params) {
         StringBuffer buffer = new StringBuffer();
         buffer.append("{");
         for (String key : params.keySet()) {
-            buffer.append("\"" + key + "\":\"" + params.get(key) + "\",");
+            buffer.append(JSON.toJSONString(key) + ":" + JSON.toJSONString(String.valueOf(params.get(key))) + ",");
         }
         //选择删除最后一位的逗号
         buffer.deleteCharAt(buffer.length() - 1);
@@ -168,7 +169,7 @@ public class ActionLogger {
         params.put("page_source", entrance);
         params.put("webbrowser", "webview");
         params.put("url", url);
-        params.put("is_from_like", isCollected);
+        params.put("isCollected", isCollected);
         params.put("appid", appId + "");
         params.put("title", title);
         params.put("style", style);
@@ -265,10 +266,9 @@ public class ActionLogger {
         Map<String, String> params = buildCommonParams(null, mContext);
         params.put("action", "download");
         params.put("content_id", videoId);
-        // subjectId is sent as file_id and url as title; the keys differ from the parameter names.
-        params.put("file_id", subjectId);
+        params.put("subject_id", subjectId);
         params.put("module", entrance);
-        params.put("title", url);
+        params.put("url", url);
         pendingLogs.add(toJson(params));
         flushLogs(mContext, false);
     }
@@ -277,7 +277,7 @@ public class ActionLogger {
         Map<String, String> params = buildCommonParams(null, mContext);
         params.put("action", "picture_scale");
         params.put("content_id", imgId);
-        params.put("title", subjectId);
+        params.put("subject_id", subjectId);
         params.put("module", getModuleName(appId));
         params.put("appid", appId + "");
         params.put("url", url);

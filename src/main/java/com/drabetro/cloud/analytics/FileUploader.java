@@ -3,6 +3,7 @@ package com.drabetro.cloud.analytics;
 import android.content.Context;
 
 import com.drabetro.cloud.entities.FileEntity;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.BaseResultEntity;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.cmstopcloud.librarys.utils.NetWorkUtil;
@@ -36,7 +37,7 @@ public class FileUploader {
      * far; sign and time are appended after signing, so they are not part of the signed table.
      */
     public static void upload(final Context mContext, String fileType, String fileIdentifier, final String filePath, boolean isPublic, final UploadCallback callback, int moduleid) {
-        String url = "http://m.api.app.example/v2/upload";
+        String url = CTMediaCloudRequest.getBaseUrl() + "v2/upload";
         RequestParams params = new RequestParams(url);
         addCommonParams(mContext, params);
         params.addQueryStringParameter("modules", "common:" + moduleid);
