@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -35,6 +36,11 @@ public class ActivityUtils {
     /** Awards the signed-in member the points of action, silently. */
     public static void getIntegarlWithOutShow(Context context, String action) {
         requestIntegarl(context, action, false);
+    }
+
+    /** Tells why a permission is needed (messageRes) after it was denied for good; the listener answers the buttons. */
+    public static void showPermDialog(Activity activity, int messageRes, DialogUtils.OnAlertDialogListener listener) {
+        DialogUtils.getInstance(activity).createAlertDialog(null, activity.getString(messageRes), null, null, listener).show();
     }
 
     private static void requestIntegarl(final Context context, String action, final boolean show) {

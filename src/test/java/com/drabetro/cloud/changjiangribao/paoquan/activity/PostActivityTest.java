@@ -1,0 +1,108 @@
+package com.drabetro.cloud.changjiangribao.paoquan.activity;
+
+import static cn.cjn.zscd.testing.WriteTesting.awaitToast;
+import static cn.cjn.zscd.testing.WriteTesting.clickInDialog;
+import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.activities.PicGalleryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cms.server.CmsServer;
+import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.WriteTesting;
+
+/** Writing a forum post: title, body with a #topic#, a photo, the category picked for it, sent and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class PostActivityTest {
+    private PostActivity activity;
+
+    @Before
+    public void setUp() {
+        CmsServer.start();
+        WriteTesting.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity = Robolectric.buildActivity(PostActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        CmsServer.stop();
+    }
+
+    @Test
+    public void postWithTopicAndPhotoIsStored() throws Exception {
+        await(() -> "1".equals(activity.findViewById(R.id.tv_poster_type).getTag()));
+        ((EditText) activity.findViewById(R.id.et_title)).setText("江滩夜景");
+        EditText content = activity.findViewById(R.id.et_content);
+        content.setText("今晚的江滩灯光很美，适合散步拍照。");
+        content.setSelection(content.length());
+        activity.findViewById(R.id.at_personal).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        TopicActivity picker = Robolectric.buildActivity(TopicActivity.class, pick).setup().get();
+        RecyclerView topics = picker.findViewById(R.id.recycler_view);
+        await(() -> topics.getChildCount() > 1);
+        topics.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("今晚的江滩灯光很美，适合散步拍照。#江滩春日# ", content.getText().toString());
+
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.image_video_layout)).getChildAt(0)).getChildAt(0).performClick();
+        clickInDialog(R.id.base_option_1);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(9, gallery.getIntExtra("max", 0));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos",
+                new ArrayList<>(Arrays.asList(WriteTesting.photo("a.jpg")))));
+
+        activity.findViewById(R.id.title_right).performClick();
+        // Off Wi-Fi the upload asks first.
+        clickInDialog(R.id.base_dialog_positive);
+        awaitToast(R.string.has_published);
+        assertTrue(activity.isFinishing());
+        JSONObject post = WriteTesting.myPosts(1, "pass").getJSONObject(0);
+        assertEquals("江滩夜景", post.getString("title"));
+        assertEquals("今晚的江滩灯光很美，适合散步拍照。", post.getString("summary"));
+        assertTrue(post.getString("content_array").contains("2001"));
+        assertEquals(1, post.getJSONArray("attachments").size());
+    }
+
+    @Test
+    public void sendFollowsEachKeystrokeAndTheSwitchNeedsTwentyCharacters() throws Exception {
+        await(() -> activity.findViewById(R.id.tv_poster_type).getTag() != null);
+        TextView send = activity.findViewById(R.id.title_right);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("标题");
+        assertFalse(send.isEnabled());
+        ((EditText) activity.findViewById(R.id.et_content)).getText().append("短");
+        assertTrue(send.isEnabled());
+
+        ((Switch) activity.findViewById(R.id.cb_register)).setChecked(true);
+        send.performClick();
+        awaitToast(R.string.poster_length_limit);
+        assertFalse(activity.isFinishing());
+    }
+}
