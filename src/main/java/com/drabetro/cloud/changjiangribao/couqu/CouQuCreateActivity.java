@@ -25,8 +25,8 @@ public class CouQuCreateActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         StatusBarHelper.setStatusBarColor(this, 0, true);
-        flutterView = Flutter.createView(this, getLifecycle(), "myPublish");
-        FlutterPageTracker.bind(flutterView);
+        flutterView = Flutter.createView(this, null, "myPublish");
+        FlutterPageTracker.attachView(flutterView);
         flutterView.setBackgroundColor(0);
         setContentView(flutterView);
     }
@@ -68,7 +68,7 @@ public class CouQuCreateActivity extends FragmentActivity {
             ToastUtils.show(this, R.string.please_grant_camera_and_voice_perm);
         }
 
-        FlutterPageTracker.sendPermissionResult(hasDenied ? "" : "");
+        FlutterPageTracker.sendPermissionResult(hasDenied ? "denied" : "granted");
     }
 
     @Override

@@ -98,14 +98,14 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
             title = jb.getString("title");
             flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(jm);
             liveStatus = jb.get("status").toString();
-            playUrl = jb.get("2".equals(liveStatus) ? "" : "play_back").toString();
+            playUrl = jb.get("2".equals(liveStatus) ? "play_url" : "play_back").toString();
         } catch (Exception ignore) {
         }
         //创建FlutterView
-        flutterView = Flutter.createView(this, getLifecycle(), flutterEntryPoint);
+        flutterView = Flutter.createView(this, null, flutterEntryPoint);
         flutterView.setZOrderOnTop(true);
         flutterView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        FlutterPageTracker.bind(flutterView);
+        FlutterPageTracker.attachView(flutterView);
         videoView.setFlutterView(flutterView);
         videoView.setIsLive("2".equals(liveStatus));
         videoView.setVideoPath(playUrl);

@@ -29,17 +29,17 @@ public class CouQuPushBeforeActivity extends FragmentActivity {
         } catch (Exception ignore) {
         }
         //创建FlutterView
-        flutterView = Flutter.createView(this, getLifecycle(), flutterEntryPoint);
+        flutterView = Flutter.createView(this, null, flutterEntryPoint);
         flutterView.setZOrderOnTop(true);
         flutterView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        FlutterPageTracker.bind(flutterView);
+        FlutterPageTracker.attachView(flutterView);
         setContentView(flutterView);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        FlutterPageTracker.notifyResume(flutterView);
+        FlutterPageTracker.activateView(flutterView);
     }
 
     @Override

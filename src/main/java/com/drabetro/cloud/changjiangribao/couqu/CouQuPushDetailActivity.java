@@ -88,10 +88,10 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
         } catch (Exception ignore) {
         }
         //创建FlutterView
-        flutterView = Flutter.createView(this, getLifecycle(), flutterEntryPoint);
+        flutterView = Flutter.createView(this, null, flutterEntryPoint);
         flutterView.setZOrderOnTop(true);
         flutterView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        FlutterPageTracker.bind(flutterView);
+        FlutterPageTracker.attachView(flutterView);
         final FrameLayout flutterContainer = (FrameLayout) findViewById(R.id.flutter_container);
         flutterContainer.addView(flutterView);
         new Handler().post(new Runnable() {

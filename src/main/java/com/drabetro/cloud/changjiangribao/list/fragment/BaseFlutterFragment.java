@@ -56,7 +56,7 @@ public class BaseFlutterFragment extends BaseFragment {
             if (neverShowAgain) {
                 ToastUtils.show(currentActivity, R.string.please_grant_camera_perm);
             }
-            FlutterPageTracker.sendPermissionResult(!permissions.isEmpty() ? "" : "");
+            FlutterPageTracker.sendPermissionResult(!permissions.isEmpty() ? "denied" : "granted");
         }
     };
 
@@ -87,7 +87,7 @@ public class BaseFlutterFragment extends BaseFragment {
 
     public FlutterView createFlutterView(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
-        flutterView = Flutter.createView(getActivity(), getLifecycle(), getRoute());
+        flutterView = Flutter.createView(getActivity(), null, getRoute());
         flutterView.setBackgroundColor(Color.TRANSPARENT);
         FlutterPageTracker.attachView(flutterView);
         return flutterView;
