@@ -3,18 +3,25 @@ package com.drabetro.cloud.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.changjiangribao.couqu.CouQuDetailActivity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
+
+import java.util.List;
 
 import cn.cjn.zscd.R;
 
 /** Screen-level helpers: sign-in and the points a member earns for actions. */
 public class ActivityUtils {
+    /** The app id of live rooms. */
+    private static final int LIVE_APP = 806;
 
     /** Opens the login screen; after the sign-in it posts a LoginAccountEntity with loginType. */
     public static void startLoginActivity(Activity activity, LoginType loginType) {
@@ -53,5 +60,19 @@ public class ActivityUtils {
             public void onFailure(String message) {
             }
         });
+    }
+
+    /** Opens the detail screen of the item at position in items. */
+    public static void startNewsDetailActivity(Activity activity, int position, List<NewItem> items) {
+        startNewsDetailActivity(activity, new Intent(), new Bundle(), items.get(position), 0, position);
+    }
+
+    /** Opens an item's detail screen by its kind: a live room on CouQuDetailActivity. */
+    public static void startNewsDetailActivity(Activity activity, Intent intent, Bundle bundle, NewItem item, int type, int position) {
+        if (item.getAppid() == LIVE_APP) {
+            intent.setClass(activity, CouQuDetailActivity.class);
+            intent.putExtra("liveId", item.getContentid());
+            activity.startActivity(intent);
+        }
     }
 }
