@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -79,11 +80,12 @@ public class CmsStore {
     private final Map<String, Integer> votes = new HashMap<>();
     private final Set<String> zans = new HashSet<>();
     private final Set<String> follows = new HashSet<>();
-    private final Set<String> collects = new HashSet<>();
+    private final Set<String> collects = new LinkedHashSet<>();
     private final Set<String> notInterested = new HashSet<>();
     private final Map<String, List<String[]>> reads = new HashMap<>();
     private final Map<String, String> points = new HashMap<>();
     private final Map<String, String> sites = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, int[]> imageSizes = new HashMap<>();
@@ -198,6 +200,26 @@ public class CmsStore {
         return value;
     }
 
+    /** The password is kept apart from the account, so no answer carries it; sign-in asks for none. */
+    public String editPassword(Req r) {
+        String member = member(r);
+        String stored = passwords.get(member);
+        if (stored != null && !stored.equals(r.get("oldPassword"))) {
+            throw new Refused("原密码错误");
+        }
+        if (r.get("newPassword").isEmpty()) {
+            throw new Refused("请输入新密码");
+        }
+        passwords.put(member, r.get("newPassword"));
+        return "ok";
+    }
+
+    public JSONObject requestAreaSiteList(Req r) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("info", seed.getJSONArray("areaSites"));
+        return answer;
+    }
+
     public String userBindSiteInfo(Req r) {
         sites.put(member(r), r.get("siteId"));
         return r.get("siteId");
@@ -295,6 +317,40 @@ public class CmsStore {
         answer.put("lists", lists);
         answer.put("nextpage", page * size < latest.size());
         return answer;
+    }
+
+    /** The items the member collected, the latest collect first. */
+    public JSONObject requestMyCollects(Req r) {
+        String prefix = r.get("memberId") + "|";
+        List<JSONObject> mine = new ArrayList<>();
+        for (String key : collects) {
+            JSONObject post = key.startsWith(prefix) ? items.get(key.substring(prefix.length())) : null;
+            if (post != null) {
+                mine.add(0, view(post, r.get("memberId")));
+            }
+        }
+        return page(mine, r);
+    }
+
+    /** The member's comments, newest first, each on the item it was written under. */
+    public JSONObject requestMyComments(Req r) {
+        String member = member(r);
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject c : comments.values()) {
+            JSONObject post = items.get(c.getString("contentid"));
+            if (member.equals(c.getString("memberid")) && post != null) {
+                JSONObject o = new JSONObject(true);
+                o.put("contentid", post.getString("contentid"));
+                o.put("title", post.getString("title"));
+                o.put("summary", c.getString("content"));
+                o.put("published", time(c.getLongValue("created")));
+                o.put("appid", FORUM_APP);
+                o.put("created", c.getLongValue("created"));
+                mine.add(o);
+            }
+        }
+        mine.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue("created")));
+        return page(mine, r);
     }
 
     // ---- details ----

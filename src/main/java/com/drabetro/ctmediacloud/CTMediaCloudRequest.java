@@ -191,6 +191,29 @@ public class CTMediaCloudRequest {
         return request("requestWebsiteMailList", clazz, subscriber, "memberId", memberId);
     }
 
+    /** One page of the items the member collected, newest first, as NewsItemEntity (empty when logged out). */
+    public <T> OpenCmsClient requestMyCollects(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestMyCollects", clazz, subscriber, "memberId", memberId, "page", page, "pageSize", pageSize);
+    }
+
+    /**
+     * One page of the member's comments, newest first, as NewsItemEntity: each the commented
+     * item (contentid, title) with the comment as its summary and the comment's time as published.
+     */
+    public <T> OpenCmsClient requestMyComments(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestMyComments", clazz, subscriber, "memberId", memberId, "page", page, "pageSize", pageSize);
+    }
+
+    /** The area sites the app can switch to (name, siteid, secret), as AreaSiteListEntity. */
+    public <T> OpenCmsClient requestAreaSiteList(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestAreaSiteList", clazz, subscriber);
+    }
+
+    /** Changes the member's password; oldPassword must match the one set before, if any. */
+    public OpenCmsClient editPassword(String memberId, String oldPassword, String newPassword, CmsSubscriber<? super String> subscriber) {
+        return request("editPassword", String.class, subscriber, "memberId", memberId, "oldPassword", oldPassword, "newPassword", newPassword);
+    }
+
     /** Records that the member now uses area site siteId. */
     public OpenCmsClient userBindSiteInfo(String memberId, String siteId, CmsSubscriber<? super String> subscriber) {
         return request("userBindSiteInfo", String.class, subscriber, "memberId", memberId, "siteId", siteId);

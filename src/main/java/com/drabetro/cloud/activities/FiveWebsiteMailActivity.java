@@ -85,7 +85,7 @@ public class FiveWebsiteMailActivity extends BaseActivity {
             loadingView.setIsLoading(true);
         }
         if (!isLoadMore) page = 1;
-        cmsClient = CTMediaCloudRequest.getInstance().requestWebsiteMailList(accountEntity.getMemberid(), WebsiteMailEntity.class, new CmsSubscriber<WebsiteMailEntity>(FiveWebsiteMailActivity.this) {
+        cmsClient = CTMediaCloudRequest.getInstance().requestWebsiteMailList(accountEntity == null ? "" : accountEntity.getMemberid(), WebsiteMailEntity.class, new CmsSubscriber<WebsiteMailEntity>(FiveWebsiteMailActivity.this) {
 
             @Override
             public void onSuccess(WebsiteMailEntity data) {

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.drabetro.cloud.fragments.MyHomeFragment;
+
 import cn.cjn.zscd.R;
 
 /**
@@ -21,7 +23,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        pages = new Fragment[]{};
+        pages = new Fragment[]{new Fragment(), new MyHomeFragment()};
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }

@@ -13,6 +13,14 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected List<T> dataList = new ArrayList<>();
 
+    public void setData(List<T> list) {
+        dataList.clear();
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
     protected abstract View getItemView(int position, View convertView, ViewGroup parent);
 
     @Override

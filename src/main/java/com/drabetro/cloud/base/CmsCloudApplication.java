@@ -2,10 +2,13 @@ package com.drabetro.cloud.base;
 
 import android.content.Context;
 
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 import com.drabetro.cloud.changjiangribao.netease.NimApplication;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zt.player.BaseIjkVideoView;
 
 /**
  * The app's Application: the IM SDK (through NimApplication), the image loader and the request
@@ -20,6 +23,8 @@ public class CmsCloudApplication extends NimApplication {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
+        BaseIjkVideoView.is4GVideoPlay = XmlUtils.getInstance(this).getKeyBooleanValue("IS_4G_VIDEO_PLAY", false);
         initMediaCloudRequestConfig(this);
     }
 
@@ -29,5 +34,6 @@ public class CmsCloudApplication extends NimApplication {
      */
     public static void initMediaCloudRequestConfig(Context context) {
         CTMediaCloudRequest.getInstance().init(context);
+        AreaSiteManager.getSiteId(context);
     }
 }
