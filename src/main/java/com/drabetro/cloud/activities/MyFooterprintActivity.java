@@ -110,10 +110,6 @@ public class MyFooterprintActivity extends BaseActivity implements LoadingView.F
                 }
             }
         });
-        // This runs right after the request is sent, before any callback, so it clears the busy
-        // flag and the refresh indicators at once.
-        loadingView.hideLoading();
-        finishRefresh();
     }
 
     /**
