@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.PicGalleryActivity;
+import com.drabetro.cloud.activities.PicPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,26 @@ public class PostActivityTest {
         assertEquals("今晚的江滩灯光很美，适合散步拍照。", post.getString("summary"));
         assertTrue(post.getString("content_array").contains("2001"));
         assertEquals(1, post.getJSONArray("attachments").size());
+    }
+
+    @Test
+    public void cameraPhotoIsAddedAndThePreviewDeletesIt() throws Exception {
+        ViewGroup media = activity.findViewById(R.id.image_video_layout);
+        ((ViewGroup) media.getChildAt(0)).getChildAt(0).performClick();
+        clickInDialog(R.id.base_option_0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        ViewGroup row = (ViewGroup) media.getChildAt(0);
+        assertEquals(2, row.getChildCount());
+
+        row.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.title_right).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(activity).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(1, ((ViewGroup) media.getChildAt(0)).getChildCount());
     }
 
     @Test
