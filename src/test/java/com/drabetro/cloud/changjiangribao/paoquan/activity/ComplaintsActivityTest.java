@@ -13,12 +13,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.utils.MediaUtils;
+import com.drabetro.cloud.changjiangribao.paoquan.dialog.WebViewDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +106,20 @@ public class ComplaintsActivityTest {
         assertTrue(!activity.findViewById(R.id.commit_btn).isEnabled());
         click(R.id.read_text_view);
         assertTrue(activity.findViewById(R.id.commit_btn).isEnabled());
+    }
+
+    @Test
+    public void agreementOpensInTheWebViewDialog() throws Exception {
+        TextView read = activity.findViewById(R.id.read_text_view);
+        ((Spanned) read.getText()).getSpans(0, read.length(), ClickableSpan.class)[0].onClick(read);
+        await(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf((WebView) dialog.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("网上留言须知"));
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.close_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
