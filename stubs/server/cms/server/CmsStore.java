@@ -627,6 +627,14 @@ public class CmsStore {
         return page(views(posts, member), r);
     }
 
+    /** Published items whose title or summary holds keyword (none for an empty keyword), newest first. */
+    public JSONObject searchNews(Req r) {
+        String keyword = r.get("keyword");
+        List<JSONObject> found = sorted(items.values(), p -> isPublic(p) && !keyword.isEmpty()
+                && (p.getString("title") + " " + p.getString("summary")).contains(keyword), false);
+        return page(views(found, r.get("memberId")), r);
+    }
+
     // ---- live rooms ----
 
     public JSONObject getCouquDetail(Req r) {
@@ -721,7 +729,7 @@ public class CmsStore {
         JSONObject o = new JSONObject(true);
         for (String key : new String[]{"contentid", "title", "summary", "published", "style", "status", "thumb", "source",
                 "pv", "digg", "ontop", "ishot", "tid", "content_array", "reply_content", "reply_author", "reply_time",
-                "evaluate_level"}) {
+                "evaluate_level", "isxianjian"}) {
             if (post.containsKey(key)) {
                 o.put(key, post.get(key));
             }

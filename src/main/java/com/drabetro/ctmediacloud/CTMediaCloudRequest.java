@@ -171,6 +171,11 @@ public class CTMediaCloudRequest {
         return request("topicNewList", clazz, subscriber, "memberId", memberId, "topicId", topicId, "page", page, "pageSize", pageSize);
     }
 
+    /** One page of the published items whose title or summary holds keyword, newest first, as NewsItemEntity. */
+    public <T> OpenCmsClient searchNews(String memberId, String keyword, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("searchNews", clazz, subscriber, "memberId", memberId, "keyword", keyword, "page", page, "pageSize", pageSize);
+    }
+
     /** One page of the hot topics of list listId, most read first, as NewsItemEntity. */
     public <T> OpenCmsClient hotTopicList(int listId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("hotTopicList", clazz, subscriber, "listId", listId, "page", page, "pageSize", pageSize);

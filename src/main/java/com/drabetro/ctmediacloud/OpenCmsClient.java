@@ -105,7 +105,8 @@ public class OpenCmsClient {
                 T text = (T) answer.getString("data");
                 return text;
             }
-            return answer.getObject("data", type);
+            // Parsed from its text: a converted JSONObject can't fill non-static inner classes.
+            return JSON.parseObject(answer.getString("data"), type);
         } finally {
             connection.disconnect();
         }

@@ -1,5 +1,7 @@
 package cn.cjn.zscd;
 
+import static cn.cjn.zscd.testing.Screens.text;
+import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +14,8 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +26,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cms.server.CmsServer;
+
 /**
  * The start: launches the manifest's launcher activity, as the launcher would, and saves a
- * screenshot of each of its tabs under target/screens/.
+ * screenshot of each of its tabs under target/screens/, with the server replacement running.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        CmsServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        CmsServer.stop();
+    }
 
     @Test
     public void launcherStartsAndShowsEachTab() throws Exception {
@@ -42,6 +58,12 @@ public class AppStartTest {
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabs[i]).performClick();
             ShadowLooper.idleMainLooper();
+            if (tabs[i] == R.id.tab_paoquan) {
+                // The forum tab shows the seeded feed.
+                View root = activity.getWindow().getDecorView();
+                await(() -> text(root, "江滩的樱花开了") != null);
+                assertNotNull(text(root, "江滩的樱花开了"));
+            }
             File png = screenshot(activity.getWindow().getDecorView(), names[i]);
             assertTrue(png.length() > 0);
         }

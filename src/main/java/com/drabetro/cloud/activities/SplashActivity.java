@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.drabetro.cloud.changjiangribao.paoquan.fragment.PaoQuanHomeFragment;
 import com.drabetro.cloud.fragments.MyHomeFragment;
 
 import cn.cjn.zscd.R;
@@ -23,7 +24,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        pages = new Fragment[]{new Fragment(), new MyHomeFragment()};
+        pages = new Fragment[]{new PaoQuanHomeFragment(), new MyHomeFragment()};
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
@@ -47,6 +48,6 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, pages[index]).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.page_container, pages[index]).commitAllowingStateLoss();
     }
 }

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.changjiangribao.couqu.CouQuDetailActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PkDetailActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -19,7 +21,7 @@ import java.util.List;
 
 import cn.cjn.zscd.R;
 
-/** Screen-level helpers: sign-in and the points a member earns for actions. */
+/** Screen-level helpers: sign-in, opening an item, and the points a member earns for actions. */
 public class ActivityUtils {
     /** The app id of live rooms. */
     private static final int LIVE_APP = 806;
@@ -68,17 +70,37 @@ public class ActivityUtils {
         });
     }
 
-    /** Opens the detail screen of the item at position in items. */
+    /** The app's theme colour, which marks selected states (liked, collected). */
+    public static int getThemeColor(Context context) {
+        return context.getResources().getColor(R.color.color_ee1a1a);
+    }
+
+    /** Opens the detail screen of the item at position in items (a slide or a ranked list). */
     public static void startNewsDetailActivity(Activity activity, int position, List<NewItem> items) {
         startNewsDetailActivity(activity, new Intent(), new Bundle(), items.get(position), 0, position);
     }
 
-    /** Opens an item's detail screen by its kind: a live room on CouQuDetailActivity. */
+    /**
+     * Opens an item's detail screen by its kind: a live room on CouQuDetailActivity; a PK item
+     * (style "pk") on PkDetailActivity with "contentId" and "position" (its index in the list it
+     * was tapped in); any other forum item on PaoQuanDetailActivity with "contentId" and "newItem".
+     * bundle carries the caller's own extras, if any; type is not read by these routes.
+     */
     public static void startNewsDetailActivity(Activity activity, Intent intent, Bundle bundle, NewItem item, int type, int position) {
         if (item.getAppid() == LIVE_APP) {
             intent.setClass(activity, CouQuDetailActivity.class);
             intent.putExtra("liveId", item.getContentid());
             activity.startActivity(intent);
+        } else {
+            bundle.putString("contentId", item.getContentid());
+            if ("pk".equals(item.getStyle())) {
+                intent.setClass(activity, PkDetailActivity.class);
+                bundle.putInt("position", position);
+            } else {
+                intent.setClass(activity, PaoQuanDetailActivity.class);
+                bundle.putSerializable("newItem", item);
+            }
+            activity.startActivity(intent.putExtras(bundle));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.base.ShapeUtils;
-import com.drabetro.cloud.changjiangribao.netease.chat.CommentNavigator;
+import com.drabetro.cloud.changjiangribao.netease.helper.CommentNavigator;
 import com.drabetro.cloud.changjiangribao.neighbor.activity.CjrbCommentActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.dialog.CjrbCommentDialogFragment;
 import com.drabetro.cloud.changjiangribao.paoquan.entity.PosterReplyItem;
@@ -216,7 +216,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
     }
 
     @Override
-    public void onCommentTotalChanged(int total) {
+    public void onCommentCountChanged2(int total) {
         header.setCommentCount(total);
         bottomView.setCommentCount(total);
     }

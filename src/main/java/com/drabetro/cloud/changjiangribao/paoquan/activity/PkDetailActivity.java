@@ -87,7 +87,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         ActivityUtils.getIntegarl(activity,"SYS_READ");
         // The first load goes through the refresh callback, which ends in loadPkDetail via
         // onRefreshRequested.
-        detailCommentView.startRefresh();
+        detailCommentView.finishLoadMore();
     }
     private void loadPkDetail() {
         String contentId = this.contentId;
@@ -102,22 +102,22 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
             void showDetail(NewItem newItem) {
                 PkDetailActivity.this.newItem = newItem;
                 detailCommentView.finishRefresh();
-                pkView.bindData(newItem,false,position);
+                pkView.bind(newItem,false,position);
                 // Removing before adding keeps a repeated refresh from stacking a second copy of
                 // the header; a hidden header is not attached at all.
                 if(pkView.getVisibility() == View.VISIBLE){
-                    detailCommentView.removeHeaderView(pkView);
-                    detailCommentView.addHeaderView(pkView);
+                    detailCommentView.removeHeader(pkView);
+                    detailCommentView.addHeader(pkView);
                 }
                 // 800 is the app id used throughout this screen, for the bottom bar, comment
                 // loading, reply dialogs and the view log.
-                bottomView.bindData(newItem,800);
+                bottomView.bind(newItem,800);
                 detailCommentView.loadComments(800,PkDetailActivity.this.contentId);
             }
             @Override
             public void onFailure(String errorMsg) {
                 detailCommentView.finishRefresh();
-                detailCommentView.showLoadFailed();
+                detailCommentView.showError();
             }
         });
     }
@@ -145,7 +145,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
     @Override
     public void onCommentLayoutClick() {
         // Scrolls past the one header so the comment list starts at the top.
-        detailCommentView.scrollToComments(1);
+        detailCommentView.scrollToPosition(1);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
             ActivityUtils.startLoginActivity(this, LoginType.PK_DETAIL);
             return;
         }
-        pkView.showCommentDialog();
+        pkView.openComment();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         // the position so onDismiss can update the same row.
         PosterReplyItem replyItem = detailCommentView.getReplyItem(position);
         CjrbCommentDialogFragment fragment = new CjrbCommentDialogFragment();
-        fragment.setCommentDismissListener(this);
+        fragment.setDismissListener(this);
         Bundle bundle = new Bundle();
         bundle.putSerializable("replyItem", replyItem);
         bundle.putInt("replyCount", replyItem.getReply_count());
@@ -182,7 +182,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
 
     @Override
     public void onDismiss(int position) {
-        detailCommentView.updateReplyItem(position);
+        detailCommentView.notifyItemChanged(position);
     }
 
     @Keep
@@ -190,7 +190,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         // Other screens also post login events; only PK_DETAIL logins reload here, refreshing data
         // that depends on the member id.
         if(loginAccountEntity.loginType == LoginType.PK_DETAIL){
-            detailCommentView.startRefresh();
+            detailCommentView.finishLoadMore();
         }
     }
 

@@ -51,7 +51,7 @@ public class PosterReplyAdapter extends BaseRecyclerAdapter<PosterReplyItem> {
          * app.
          */
         private void bind(PosterReplyItem item) {
-            replyView.bindItem(item, appId);
+            replyView.setItem(item, appId);
         }
     }
 }

@@ -39,6 +39,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
     private int position;
 
     private TextView countView;
+    private CjrbInnerCommentFragment innerFragment;
     private CjrbCommentDialogFragment.CommentDismissListener dismissListener;
 
     @Override
@@ -77,7 +78,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflating into the container without attaching to it matches the DialogFragment
         // contract; the views are wired before the view is returned.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_paoquan_comment, container);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_paoquan_comment, container);
         initViews(view);
         return view;
     }
@@ -123,7 +124,11 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         fragment.setArguments(args);
         // Allowing state loss lets the commit run even after the host saved its state; the child
         // fragment reports count changes back through this class as its callback.
-        getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+        // The support library here has no child fragments: the thread is added to the activity's
+        // fragments and its view put into the container once created.
+        innerFragment = fragment;
+        getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+        view.post(() -> ((ViewGroup) view.findViewById(R.id.container)).addView(fragment.getView()));
     }
 
     private void updateReplyCount(int replyCount) {
@@ -149,13 +154,14 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
                 this.dismiss();
                 break;
             case R.id.comment_write:
-                Intent intent = new Intent(getContext(), CjrbCommentActivity.class);
+                Intent intent = new Intent(getActivity(), CjrbCommentActivity.class);
                 intent.putExtra("content_id", replyItem.getContent_id());
                 intent.putExtra("app_id", appId);
                 // A missing user sends empty strings for toid and the nickname instead of null.
                 intent.putExtra("toid", replyItem.getUser() == null ? "" : replyItem.getUser().getMemberid());
                 intent.putExtra("replyIdStr", replyItem.getId());
                 intent.putExtra("reply_nick", replyItem.getUser() == null ? "" : replyItem.getUser().getNickname());
+                intent.putExtra("toReplyContent", replyItem.getContent());
                 startActivity(intent);
                 break;
         }
@@ -173,6 +179,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getFragmentManager().beginTransaction().remove(innerFragment).commitAllowingStateLoss();
         if (dismissListener != null) {
             dismissListener.onDismiss(position);
         }

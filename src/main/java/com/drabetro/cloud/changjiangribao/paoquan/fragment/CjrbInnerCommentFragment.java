@@ -108,13 +108,13 @@ public class CjrbInnerCommentFragment extends BaseFragment implements DetailWith
         startCommentActivity(item.getContent_id(),toid,reply_nick,item.getId(),item.getContent());
     }
     private void startCommentActivity(String contentid,String toid,String reply_nick,String replyIdStr,String toReplyContent){
-        Intent intent = new Intent(getContext(), CjrbCommentActivity.class);
+        Intent intent = new Intent(getActivity(), CjrbCommentActivity.class);
         intent.putExtra("content_id",contentid);
         intent.putExtra("app_id",appId);
         intent.putExtra("toid",toid);       //要回复的用户id
         intent.putExtra("replyIdStr",replyIdStr); //要回复的评论id
         intent.putExtra("reply_nick",reply_nick);
         intent.putExtra("toReplyContent",toReplyContent);
-        getContext().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 }

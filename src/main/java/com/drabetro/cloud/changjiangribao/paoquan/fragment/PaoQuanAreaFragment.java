@@ -255,7 +255,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     public void updatePkItem(EBUpdatePkEntity entity) {
         // The position comes from another screen and is checked against the current data size, so
         // an event after a refresh or a shorter list is dropped.
-        if (adapter == null || adapter.getDataCount() == 0 || adapter.getDataCount() < entity.postion + 1) return;
+        if (adapter == null || adapter.getDataCount() == 0 || entity.postion < 0 || adapter.getDataCount() < entity.postion + 1) return;
         NewItem newItem = (NewItem) adapter.getItem(entity.postion);
         // The content id must match too, because the list may have been reloaded and the same
         // position may now hold a different item.

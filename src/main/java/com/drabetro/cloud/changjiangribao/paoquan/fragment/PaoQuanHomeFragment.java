@@ -108,8 +108,8 @@ public class PaoQuanHomeFragment extends BaseFragment {
             return;
         }
         // Domain menus go to areaHeader and area menus to topicHeader, crossing the field names.
-        areaHeader.setMenus(result.getDomain_menus());
-        topicHeader.setMenus(result.getArea_menus());
+        areaHeader.setMenuItems(result.getDomain_menus());
+        topicHeader.setMenuItems(result.getArea_menus());
     }
 
     private boolean isMenuEmpty(PaoQuanMenuListEntity result) {
@@ -152,8 +152,7 @@ public class PaoQuanHomeFragment extends BaseFragment {
 
     private void showAreaFragment() {
         PaoQuanAreaFragment areaFragment = new PaoQuanAreaFragment();
-        // Committed now and allowing state loss so the child exists right away and the commit does
-        // not throw if state has already been saved.
-        getChildFragmentManager().beginTransaction().replace(R.id.container, areaFragment).commitNowAllowingStateLoss();
+        // Allowing state loss so the commit does not throw if state has already been saved.
+        getFragmentManager().beginTransaction().replace(R.id.container, areaFragment).commitAllowingStateLoss();
     }
 }

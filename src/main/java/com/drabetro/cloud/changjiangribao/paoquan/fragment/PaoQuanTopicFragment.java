@@ -290,7 +290,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         // duplicates. Re-adding in this order keeps hotTopicView above hotTopicListView.
         recyclerView.removeHeaderView(hotTopicView);
         recyclerView.removeHeaderView(hotTopicListView);
-        hotTopicView.bindData(data.getHot_comments());
+        hotTopicView.bind(data.getHot_comments());
         // bindData decides the view's visibility. Only a visible section is added as a header.
         if (hotTopicView.getVisibility() == View.VISIBLE)
         {
@@ -351,7 +351,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     {
         // entity.postion must lie within the list. For example, with 3 items only positions 0 to 2
         // pass.
-        if (adapter == null || adapter.getDataCount() == 0 || adapter.getDataCount() < entity.postion + 1)
+        if (adapter == null || adapter.getDataCount() == 0 || entity.postion < 0 || adapter.getDataCount() < entity.postion + 1)
         {
             return;
         }

@@ -248,14 +248,11 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         }
         adapter.insertItem(item.replyItem);
         sofaView.hideLoading();
-        // Only top-level comments change the count that is reported to the owner.
-        if (!isReply)
+        // Every inserted item is one more comment (or reply, in reply mode) for the owner's count.
+        commentCount++;
+        if (callback != null)
         {
-            commentCount++;
-            if (callback != null)
-            {
-                callback.onCommentCountChanged2(commentCount);
-            }
+            callback.onCommentCountChanged2(commentCount);
         }
     }
 

@@ -184,10 +184,6 @@ public class PKView extends LinearLayout implements View.OnClickListener
                         if(!fromList) EventBus.getDefault().post(new EBUpdatePkEntity(position,newItem));
                         //投票成功后打开评论页
                         openComment();
-                        // This re-enables both buttons after success. Only refreshCounts decides
-                        // from status whether the buttons stay usable after a vote.
-                        imageAgree.setEnabled(true);
-                        imageDisagree.setEnabled(true);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.share.NewsShareHelper;
+import com.drabetro.cloud.helper.NewsShareHelper;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.ImageOptionsUtils;
@@ -65,51 +65,51 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
     /**
      * Each field takes its view from the inflated layout when ButterKnife.bind runs in initView.
      */
-    @BindView
+    @BindView(R.id.avatar)
     RoundImageView avatar;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.source)
     TextView source;
-    @BindView
+    @BindView(R.id.text)
     TextView title;
-    @BindView
+    @BindView(R.id.read_full)
     TextView readFull;
-    @BindView
+    @BindView(R.id.more_comment)
     TextView moreComment;
-    @BindView
+    @BindView(R.id.poster_comment_layout)
     View posterCommentLayout;
-    @BindView
+    @BindView(R.id.hot_count)
     TextView hotCount;
-    @BindView
+    @BindView(R.id.hot_count_layout)
     View hotCountLayout;
-    @BindView
+    @BindView(R.id.thumb_view)
     PosterThumbView thumbView;
-    @BindView
+    @BindView(R.id.content)
     TextView content;
-    @BindView
+    @BindView(R.id.comment_count)
     TextView commentCount;
-    @BindView
+    @BindView(R.id.poster_share_layout)
     View posterShareLayout;
-    @BindView
+    @BindView(R.id.poster_attentation_layout)
     View posterAttentationLayout;
-    @BindView
+    @BindView(R.id.attention_icon)
     ImageView attentionIcon;
-    @BindView
+    @BindView(R.id.attention_text)
     TextView attentionText;
-    @BindView
+    @BindView(R.id.publish_date)
     TextView publishDate;
-    @BindView
+    @BindView(R.id.poster_reply)
     PosterReplyView posterReply;
-    @BindView
+    @BindView(R.id.hot_comment_attend_layout)
     LinearLayout hotCommentAttendLayout;
-    @BindView
+    @BindView(R.id.close_layout)
     View closeLayout;
-    @BindView
+    @BindView(R.id.close_post)
     ImageView closePost;
-    @BindView
+    @BindView(R.id.delete_post)
     TextView deletePost;
-    @BindView
+    @BindView(R.id.bottom_divider_line)
     View bottomDividerLine;
 
     private NewItem currentItem;
@@ -234,7 +234,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
 
     private void showNoInterestedDialog(RecyclerView recyclerView, NewItem newItem,
                                         RecyclerViewWithHeaderFooter.BaseViewHolder holder, View v) {
-        new NoInterestedDialog(getContext(), recyclerView).showNearView(newItem, holder, closePost);
+        new NoInterestedDialog(getContext(), recyclerView != null ? recyclerView : (RecyclerView) getParent()).showNearView(newItem, holder, closePost);
     }
 
     private void setContent(final NewItem newItem, boolean isNormal) {
@@ -495,7 +495,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         detailEntity.setShare_url(currentItem.getShare_url());
         detailEntity.setShare_image(currentItem.getShare_image());
         detailEntity.setContentid(currentItem.getContentid());
-        NewsShareHelper.share(getContext(), detailEntity, (FiveNewsDetailBottomView) null);
+        NewsShareHelper.showShare(getContext(), detailEntity, (FiveNewsDetailBottomView) null);
     }
 
     private void openComment() {

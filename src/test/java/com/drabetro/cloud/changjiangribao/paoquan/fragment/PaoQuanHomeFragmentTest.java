@@ -1,0 +1,157 @@
+package com.drabetro.cloud.changjiangribao.paoquan.fragment;
+
+import static cn.cjn.zscd.testing.Screens.first;
+import static cn.cjn.zscd.testing.Screens.next;
+import static cn.cjn.zscd.testing.Screens.text;
+import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.activities.FiveSearchNewsActivity;
+import com.drabetro.cloud.activities.SplashActivity;
+import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanTopicActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.view.HotTopicListView;
+import com.drabetro.cloud.entities.ReplySensitive;
+import com.drabetro.cloud.views.FiveSlideNewsView;
+import com.drabetro.cloud.views.LoadingView;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.ErrorInfoSubscriber;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cms.server.CmsServer;
+import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
+
+/** The forum home tab: its feed (slides, paging, empty, failed and retry) and menu rows into the sections. */
+@RunWith(RobolectricTestRunner.class)
+public class PaoQuanHomeFragmentTest {
+
+    @Before
+    public void setUp() {
+        CmsServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        CmsServer.stop();
+        System.clearProperty(CmsServer.SEED_PROPERTY);
+        AreaSiteManager.siteId = null;
+    }
+
+    /** The start screen, once its feed has loaded or given up. */
+    private static Activity startHome() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View root = splash.getWindow().getDecorView();
+        await(() -> text(root, "来自") != null || first(root, LoadingView.class) != null);
+        return splash;
+    }
+
+    @Test
+    public void feedShowsSlidesAndLoadsTheNextPageAtItsEnd() throws Exception {
+        Activity poster = Robolectric.buildActivity(Activity.class).setup().get();
+        Screens.login(poster, "10001", "13800000001");
+        AtomicInteger sent = new AtomicInteger();
+        for (int i = 0; i < 20; i++) {
+            CTMediaCloudRequest.getInstance().sendPoster("10001", "第" + i + "帖", "内容" + i, "", 0, "2", null, null,
+                    ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(poster) {
+                        public void onSuccess(ReplySensitive data) {
+                            sent.incrementAndGet();
+                        }
+
+                        public void onFailure(Throwable e) {
+                        }
+                    });
+        }
+        await(() -> sent.get() == 20);
+
+        View root = startHome().getWindow().getDecorView();
+        RecyclerViewWithHeaderFooter list = first(root, RecyclerViewWithHeaderFooter.class);
+        assertNotNull(first(list, FiveSlideNewsView.class));
+        assertEquals(1 + 20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() > 21);
+        // the 24 public items: the pinned one, 20 new posts, then the 3 older ones on page 2
+        assertEquals(1 + 24, list.getAdapter().getItemCount());
+        assertNotNull(text(root, "路边占道经营影响通行"));
+    }
+
+    @Test
+    public void failedLoadOffersARetryThatLoadsTheFeed() throws Exception {
+        CmsServer.stop();
+        View root = startHome().getWindow().getDecorView();
+        TextView failed = text(root, "加载失败");
+        assertNotNull(failed);
+
+        CmsServer.start();
+        ((View) failed.getParent()).performClick();
+        await(() -> text(root, "江滩的樱花开了") != null);
+        assertNull(text(root, "加载失败"));
+    }
+
+    @Test
+    public void emptyFeedShowsTheEmptyState() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/cms-seed.json")), StandardCharsets.UTF_8));
+        seed.put("posts", new Object[0]);
+        seed.put("comments", new Object[0]);
+        File empty = File.createTempFile("seed", ".json");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(CmsServer.SEED_PROPERTY, empty.getPath());
+        CmsServer.start();
+
+        View root = startHome().getWindow().getDecorView();
+        await(() -> text(root, "暂无内容") != null);
+        assertNotNull(text(root, "暂无内容"));
+    }
+
+    @Test
+    public void menuRowOpensItsSectionAmongTheSectionTabs() throws Exception {
+        AreaSiteManager.saveSite(RuntimeEnvironment.getApplication(), "10004", "");
+        Activity splash = startHome();
+        View root = splash.getWindow().getDecorView();
+        await(() -> text(root, "民生") != null);
+        assertNotNull(text(root, "江岸"));
+
+        text(root, "民生").performClick();
+        PaoQuanTopicActivity topics = next(splash, PaoQuanTopicActivity.class);
+        View section = topics.getWindow().getDecorView();
+        await(() -> text(section, "小区该不该统一安装充电桩") != null);
+        for (String tab : new String[]{"民生", "美食", "出行", "江岸", "武昌"}) {
+            assertNotNull(tab, text(section.findViewById(R.id.topic_header), tab));
+        }
+        assertNotNull(text(section, "江滩的樱花开了"));
+        assertNull(text(section, "巷子里的老字号热干面"));
+        assertNotNull(text(first(section, HotTopicListView.class), "江滩春日"));
+
+        section.findViewById(R.id.search).performClick();
+        FiveSearchNewsActivity search = next(topics, FiveSearchNewsActivity.class);
+        View box = search.getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.search_edit)).setText("热干面");
+        box.findViewById(R.id.search_button).performClick();
+        await(() -> text(box, "巷子里的老字号热干面") != null);
+        assertNull(text(box, "江滩的樱花开了"));
+    }
+}
