@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.activities.FiveSearchNewsActivity;
 import com.drabetro.cloud.activities.SplashActivity;
 import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanTopicActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.view.HotTopicListView;
 import com.drabetro.cloud.entities.ReplySensitive;
@@ -70,7 +72,7 @@ public class PaoQuanHomeFragmentTest {
     }
 
     @Test
-    public void feedShowsSlidesAndLoadsTheNextPageAtItsEnd() throws Exception {
+    public void feedShowsSlidesThatOpenTheirPostAndLoadsTheNextPageAtItsEnd() throws Exception {
         Activity poster = Robolectric.buildActivity(Activity.class).setup().get();
         Screens.login(poster, "10001", "13800000001");
         AtomicInteger sent = new AtomicInteger();
@@ -87,9 +89,12 @@ public class PaoQuanHomeFragmentTest {
         }
         await(() -> sent.get() == 20);
 
-        View root = startHome().getWindow().getDecorView();
+        Activity splash = startHome();
+        View root = splash.getWindow().getDecorView();
         RecyclerViewWithHeaderFooter list = first(root, RecyclerViewWithHeaderFooter.class);
-        assertNotNull(first(list, FiveSlideNewsView.class));
+        ViewGroup slides = first(list, FiveSlideNewsView.class).findViewById(R.id.base_slide_pager);
+        slides.getChildAt(0).performClick();
+        assertEquals("3001", next(splash, PaoQuanDetailActivity.class).getIntent().getStringExtra("contentId"));
         assertEquals(1 + 20, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() > 21);
