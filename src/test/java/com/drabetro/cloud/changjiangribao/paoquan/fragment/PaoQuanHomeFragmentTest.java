@@ -17,13 +17,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.activities.BoundMobileActivity;
 import com.drabetro.cloud.activities.FiveSearchNewsActivity;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.SplashActivity;
 import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanTopicActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PostActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.view.HotTopicListView;
+import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.ReplySensitive;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -101,6 +106,20 @@ public class PaoQuanHomeFragmentTest {
         // the 24 public items: the pinned one, 20 new posts, then the 3 older ones on page 2
         assertEquals(1 + 24, list.getAdapter().getItemCount());
         assertNotNull(text(root, "路边占道经营影响通行"));
+    }
+
+    @Test
+    public void postButtonAsksForASignInThenAMobileThenOpensTheComposer() throws Exception {
+        Activity splash = startHome();
+        View post = text(splash.getWindow().getDecorView(), "发帖");
+        post.performClick();
+        assertEquals(LoginType.LOGIN, next(splash, LoginActivity.class).getIntent().getSerializableExtra(LoginActivity.EXTRA_LOGIN_TYPE));
+        Screens.login(splash, "10003", "");
+        post.performClick();
+        assertEquals("10003", ((AccountEntity) next(splash, BoundMobileActivity.class).getIntent().getSerializableExtra("accountEntity")).getMemberid());
+        Screens.login(splash, "10001", "13800000001");
+        post.performClick();
+        assertNotNull(next(splash, PostActivity.class));
     }
 
     @Test
