@@ -20,6 +20,8 @@ import com.drabetro.cloud.changjiangribao.list.entity.AreaSiteEntity;
 import com.drabetro.cloud.changjiangribao.list.entity.AreaSiteListEntity;
 import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 import com.drabetro.cloud.changjiangribao.paoquan.activity.ComplaintsActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.MyComplaintsActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.MyPostsActivity;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.listener.LoginType;
@@ -67,6 +69,8 @@ public abstract class FiveMyFragment extends BaseFragment {
         serviceHint = findView(R.id.my_service_hint);
         badge = findView(R.id.my_badge);
         initEntryView(R.id.my_website_mail, FiveWebsiteMailActivity.class, true);
+        initEntryView(R.id.my_posts, MyPostsActivity.class, true);
+        initEntryView(R.id.my_complaints, MyComplaintsActivity.class, true);
         initEntryView(R.id.my_new_complaint, ComplaintsActivity.class, false);
         initEntryView(R.id.my_area_site);
     }

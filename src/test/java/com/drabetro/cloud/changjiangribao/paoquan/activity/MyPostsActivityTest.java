@@ -1,0 +1,102 @@
+package com.drabetro.cloud.changjiangribao.paoquan.activity;
+
+import static cn.cjn.zscd.testing.WriteTesting.clickInDialog;
+import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.drabetro.cloud.activities.LoginActivity;
+import com.drabetro.cloud.activities.SplashActivity;
+import com.drabetro.cloud.adapters.LazyFragmentPagerAdapter;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.NewItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cms.server.CmsServer;
+import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.WriteTesting;
+
+/**
+ * The Me page's entries; my posts in three review tabs, deleting one's own post in its tab; my
+ * complaints open on the tab of their status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsActivityTest {
+
+    @Before
+    public void setUp() {
+        CmsServer.start();
+        WriteTesting.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        CmsServer.stop();
+    }
+
+    @Test
+    public void meTabOpensMyPostsMyComplaintsAndTheComplaintForm() {
+        AccountUtils.clearAccountEntity(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ComplaintsActivity.class.getName(), click(splash, R.id.my_new_complaint));
+        assertEquals(LoginActivity.class.getName(), click(splash, R.id.my_posts));
+        WriteTesting.signIn();
+        assertEquals(MyPostsActivity.class.getName(), click(splash, R.id.my_posts));
+        assertEquals(MyComplaintsActivity.class.getName(), click(splash, R.id.my_complaints));
+    }
+
+    private static String click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void postDeletedFromItsTabOnly() throws Exception {
+        MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        activity.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView pass = list(activity, 1);
+        RecyclerView reject = list(activity, 2);
+        await(() -> pass.getChildCount() == 1 && reject.getChildCount() == 1);
+        assertEquals("江滩的樱花开了", ((TextView) pass.getChildAt(0).findViewById(R.id.text)).getText().toString().trim());
+        assertEquals("转让二手自行车", ((TextView) reject.getChildAt(0).findViewById(R.id.text)).getText().toString().trim());
+
+        pass.getChildAt(0).findViewById(R.id.delete_post).performClick();
+        clickInDialog(R.id.base_dialog_positive);
+        await(() -> pass.getChildCount() == 0);
+        assertEquals(1, reject.getChildCount());
+        assertTrue(WriteTesting.myPosts(1, "pass").isEmpty());
+    }
+
+    @Test
+    public void repliedComplaintOpensOnThePassedTab() {
+        NewItem replied = JSON.parseObject("{\"contentid\":\"3004\",\"style\":\"tousu\",\"status\":2}", NewItem.class);
+        MyComplaintsActivity activity = Robolectric.buildActivity(MyComplaintsActivity.class,
+                new Intent().putExtra("newItem", replied)).setup().get();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(activity.getString(R.string.my_leave_message), ((TextView) activity.titleView.findViewById(R.id.title_middle)).getText().toString());
+    }
+
+    static RecyclerView list(MyPostsActivity activity, int tab) {
+        View page = ((LazyFragmentPagerAdapter) activity.viewPager.getAdapter()).getItem(tab).getView();
+        return page.findViewById(R.id.recycler_view);
+    }
+}
