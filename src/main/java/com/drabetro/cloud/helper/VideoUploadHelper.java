@@ -23,6 +23,9 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 
 public class VideoUploadHelper {
 
+    /** The request code of VideoUploadActivity, whose result ("list") goes to uploadVideo. */
+    public static final int REQUEST_VIDEO = 304;
+
     private Activity activity;
     private boolean uploading;
     private Handler handler;
@@ -51,13 +54,14 @@ public class VideoUploadHelper {
                         intent.putExtra("isRecord", false);
                         break;
                 }
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, REQUEST_VIDEO);
                 AnimationUtil.setActivityAnimation(activity, 0);
             }
         });
     }
 
     public void uploadVideo(final VideoEntity videoEntity, final ProgressBar progressBar, int watermark) {
+        uploading = true;
         Bitmap videoBitmap = AppImageUtils.getVideoBitmap(videoEntity.getPath(), 800, 600);
         thumbBase64 = "";
         if (videoBitmap != null) {
@@ -65,7 +69,7 @@ public class VideoUploadHelper {
         }
         FileUploader.upload(activity, "video", videoEntity.getPath(), videoEntity.getPath(), false, new FileUploader.UploadCallback() {
             @Override
-            public void onSuccess(FileEntity fileEntity) {
+            public void onSuccess2(FileEntity fileEntity) {
                 JsSdkVideoEntity entity = new JsSdkVideoEntity();
                 entity.setVideoDuration(videoEntity.getDuration());
                 entity.setVideoId(fileEntity.getVid());
@@ -90,6 +94,7 @@ public class VideoUploadHelper {
     }
 
     private void sendResultToJs(JsSdkVideoEntity data) {
+        uploading = false;
         JsSdkEntity<JsSdkVideoEntity> entity = new JsSdkEntity<>();
         entity.setMethod("videoSelect");
         entity.setData(data);
