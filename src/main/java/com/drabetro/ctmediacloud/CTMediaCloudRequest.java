@@ -171,6 +171,11 @@ public class CTMediaCloudRequest {
         return request("topicNewList", clazz, subscriber, "memberId", memberId, "topicId", topicId, "page", page, "pageSize", pageSize);
     }
 
+    /** One page of the published items whose title or summary holds keyword, newest first, as NewsItemEntity. */
+    public <T> OpenCmsClient searchNews(String memberId, String keyword, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("searchNews", clazz, subscriber, "memberId", memberId, "keyword", keyword, "page", page, "pageSize", pageSize);
+    }
+
     /** One page of the hot topics of list listId, most read first, as NewsItemEntity. */
     public <T> OpenCmsClient hotTopicList(int listId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("hotTopicList", clazz, subscriber, "listId", listId, "page", page, "pageSize", pageSize);
@@ -189,6 +194,29 @@ public class CTMediaCloudRequest {
     /** The member's website mailbox (their messages and the answers), as WebsiteMailEntity. */
     public <T> OpenCmsClient requestWebsiteMailList(String memberId, Class<T> clazz, CmsSubscriber<T> subscriber) {
         return request("requestWebsiteMailList", clazz, subscriber, "memberId", memberId);
+    }
+
+    /** One page of the items the member collected, newest first, as NewsItemEntity (empty when logged out). */
+    public <T> OpenCmsClient requestMyCollects(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestMyCollects", clazz, subscriber, "memberId", memberId, "page", page, "pageSize", pageSize);
+    }
+
+    /**
+     * One page of the member's comments, newest first, as NewsItemEntity: each the commented
+     * item (contentid, title) with the comment as its summary and the comment's time as published.
+     */
+    public <T> OpenCmsClient requestMyComments(String memberId, int page, int pageSize, Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestMyComments", clazz, subscriber, "memberId", memberId, "page", page, "pageSize", pageSize);
+    }
+
+    /** The area sites the app can switch to (name, siteid, secret), as AreaSiteListEntity. */
+    public <T> OpenCmsClient requestAreaSiteList(Class<T> clazz, CmsSubscriber<T> subscriber) {
+        return request("requestAreaSiteList", clazz, subscriber);
+    }
+
+    /** Changes the member's password; oldPassword must match the one set before, if any. */
+    public OpenCmsClient editPassword(String memberId, String oldPassword, String newPassword, CmsSubscriber<? super String> subscriber) {
+        return request("editPassword", String.class, subscriber, "memberId", memberId, "oldPassword", oldPassword, "newPassword", newPassword);
     }
 
     /** Records that the member now uses area site siteId. */
