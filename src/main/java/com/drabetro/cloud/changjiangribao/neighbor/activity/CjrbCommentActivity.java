@@ -10,6 +10,7 @@ import com.drabetro.cloud.activities.ReplyCommentActivity;
 import com.drabetro.cloud.analytics.ActionLogger;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 import com.drabetro.cloud.changjiangribao.neighbor.entity.EBAddReplyItem;
 import com.drabetro.cloud.changjiangribao.paoquan.entity.PosterReplyItem;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -100,7 +101,7 @@ public class CjrbCommentActivity extends ReplyCommentActivity {
                 commentEdit.setText("");
                 finishActi(activity, 1);
                 ActivityUtils.getIntegarlWithOutShow(activity, "SYS_COMMENT");
-                ActionLogger.getInstance().addActionLog(activity, "comment", contentId, contentTitle, "", menuId + "", appId, null);
+                ActionLogger.getInstance().addActionLog(activity, "comment", contentId, AreaSiteManager.getSiteId(activity), "", menuId + "", appId, null);
             }
 
             @Override
