@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import cn.cjn.zscd.R;
 
 /**
- * Pages through picked photos ("photoList"), starting at "index". Opened from a composer
+ * Pages through photos ("photoList": files or urls), starting at "index". Opened from a composer
  * ("isFromNewsBrokeEdit"), it can delete the photo shown; each deletion sets the result to the
  * photos left, as "selectPhotos", and deleting the last one closes the screen.
  */
@@ -98,7 +98,8 @@ public class PicPreviewActivity extends BaseActivity implements ViewPager.OnPage
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageLoader.displayImage("file://" + photos.get(position), image, ImageOptionsUtils.getListOptions(9));
+            String photo = photos.get(position);
+            imageLoader.displayImage(photo.contains("://") ? photo : "file://" + photo, image, ImageOptionsUtils.getListOptions(9));
             container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return image;
         }
