@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.cjn.zscd.R;
 
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.zt.player.StandardIjkVideoView;
 
 import de.greenrobot.event.EventBus;
@@ -46,8 +46,8 @@ public class CouQuLiveVideoView extends StandardIjkVideoView {
 
     @Override
     protected FrameLayout.LayoutParams getRenderViewLayoutParams() {
-        int width = ScreenUtils.getScreenWidth(getContext());
-        int height = ScreenUtils.getScreenHeight(getContext());
+        int width = DeviceUtils.getScreenWidth(getContext());
+        int height = DeviceUtils.getScreenHeight(getContext());
         return new FrameLayout.LayoutParams(width, height);
     }
 

@@ -14,7 +14,7 @@ import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.changjiangribao.list.adapter.HotNewsAdapter;
 import com.drabetro.cloud.changjiangribao.list.entity.HotNewsEntity;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -149,7 +149,7 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
             // The image spans the screen width, and its height follows the ratio. Example: on a
             // 1080px screen, a 750x250 image gets 1080*250/750 = 360px. The default 3:1 also gives
             // 360px.
-            layoutParams.width = ScreenUtils.getScreenWidth(this);
+            layoutParams.width = DeviceUtils.getScreenWidth(this);
             layoutParams.height = layoutParams.width*height/width;
             topThumbView.setLayoutParams(layoutParams);
             imageLoader.displayImage(backimg.getUrl(),topThumbView);

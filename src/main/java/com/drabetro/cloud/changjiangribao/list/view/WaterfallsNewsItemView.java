@@ -22,7 +22,7 @@ import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.changjiangribao.paoquan.view.CenteredImageSpan;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -79,7 +79,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         addView(newsImageView);
         ButterKnife.bind(this);
         int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
-        itemWidth = (ScreenUtils.getScreenWidth(context) - padding * 3) / 2;
+        itemWidth = (DeviceUtils.getScreenWidth(context) - padding * 3) / 2;
     }
 
     public void bindItem(NewItem item) {

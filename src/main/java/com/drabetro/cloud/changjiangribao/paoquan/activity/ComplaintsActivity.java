@@ -60,7 +60,7 @@ import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.ReplySensitive;
 import com.drabetro.cloud.entities.UploadFileEntity;
 import com.drabetro.cloud.entities.VideoEntity;
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.cloud.views.RoundImageView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -290,7 +290,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         }
 
         // number of thumbnails that fit in one row
-        int itemSize = (ScreenUtils.getScreenWidth(this) - getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2) / getResources().getDimensionPixelOffset(R.dimen.DIMEN_62DP);
+        int itemSize = (DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2) / getResources().getDimensionPixelOffset(R.dimen.DIMEN_62DP);
         for (int i = 0; i < imagePaths.size(); i++) {
             rowLayout.addView(createImageItem(i));
 
@@ -863,7 +863,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
             View layout = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
             uploadProgressBar = (ProgressBar) layout.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) uploadProgressBar.getLayoutParams();
-            params.width = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
+            params.width = (int) (DeviceUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             uploadProgressBar.setLayoutParams(params);
             uploadProgressBar.setMax(100);
             uploadProgressBar.setProgress(0);

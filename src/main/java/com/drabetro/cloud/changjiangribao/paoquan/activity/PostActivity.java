@@ -57,7 +57,7 @@ import com.drabetro.cloud.entities.ReplySensitive;
 import com.drabetro.cloud.entities.UploadFileEntity;
 import com.drabetro.cloud.entities.VideoEntity;
 import com.drabetro.cloud.listener.KeyboardHeightListener;
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.cloud.views.RoundImageView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -420,7 +420,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             // Columns per row = (screen width − two 15dp margins) / 62dp, each cell being 52dp
             // plus its 10dp margin. Example: 1080px width at 3x density gives (1080 − 90) / 186 =
             // 5.
-            int columnCount = (ScreenUtils.getScreenWidth(this) - (getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2))
+            int columnCount = (DeviceUtils.getScreenWidth(this) - (getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2))
                     / getResources().getDimensionPixelOffset(R.dimen.DIMEN_62DP);
             for (int i = 0; i < imagePaths.size(); i++) {
                 rowLayout.addView(createImageItem(i));
@@ -971,7 +971,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             View view = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
             uploadProgressBar = (ProgressBar) view.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) uploadProgressBar.getLayoutParams();
-            lp.width = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
+            lp.width = (int) (DeviceUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             uploadProgressBar.setLayoutParams(lp);
             uploadProgressBar.setMax(100);
             uploadProgressBar.setProgress(0);

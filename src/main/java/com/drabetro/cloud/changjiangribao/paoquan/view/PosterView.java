@@ -43,7 +43,7 @@ import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.listener.LoginType;
-import com.drabetro.cloud.utils.ScreenUtils;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.cloud.utils.TextLayoutUtils;
 import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.drabetro.cloud.views.RoundImageView;
@@ -276,7 +276,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         final CharSequence fullText = content.getText();
         // The width is worked out from the screen with 15dp on each side, because the view may not
         // have been measured yet.
-        int contentWidth = ScreenUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP) * 2;
+        int contentWidth = DeviceUtils.getScreenWidth(getContext()) - getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP) * 2;
         if (TextLayoutUtils.getLineCount(content, contentWidth) > 3) {
             int offset = TextLayoutUtils.getLineEndOffset(content, contentWidth, 2);
             // Five characters are dropped from the end of line index 2 (the third line) to leave
