@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -81,11 +80,6 @@ public final class CmsServer {
     /** The running server's data, for tests to read (e.g. logBatches()). */
     public static CmsStore store() {
         return store;
-    }
-
-    /** The analytics batches received so far, each a list of its log lines. */
-    public static List<List<String>> logBatches() {
-        return store.logBatches();
     }
 
     public static void main(String[] args) {

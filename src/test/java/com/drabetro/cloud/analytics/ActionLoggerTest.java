@@ -48,15 +48,15 @@ public class ActionLoggerTest {
             logger.addViewLog(context, 800, "3001", "He said \"hi\"", 1500, "10021", "home", "", "0", "tiezi");
         }
         Thread.sleep(300);
-        assertTrue(CmsServer.logBatches().isEmpty());
+        assertTrue(CmsServer.store().logBatches().isEmpty());
 
         AccountEntity member = new AccountEntity();
         member.setMemberid("10001");
         AccountUtils.saveAccountEntity(context, member);
         logger.addActionLog(context, "search", "长江", "10021", "", "", 800, null);
-        await(() -> !CmsServer.logBatches().isEmpty());
+        await(() -> !CmsServer.store().logBatches().isEmpty());
 
-        List<String> batch = CmsServer.logBatches().get(0);
+        List<String> batch = CmsServer.store().logBatches().get(0);
         assertEquals(10, batch.size());
         JSONObject view = JSON.parseObject(batch.get(0));
         assertEquals("view", view.getString("action"));
