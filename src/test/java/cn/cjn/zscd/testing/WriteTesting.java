@@ -7,8 +7,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
@@ -23,18 +21,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-/** What the composer and my-posts tests share: a signed-in seed member, photos, dialogs, toasts, the member's lists. */
+/** What the composer and my-posts tests share: photos, dialogs, toasts, the member's lists. */
 public final class WriteTesting {
     private WriteTesting() {
-    }
-
-    /** Signs in as seed member 10001. */
-    public static void signIn() {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("10001");
-        account.setNickname("江城小李");
-        account.setMobile("13800000001");
-        AccountUtils.saveAccountEntity(RuntimeEnvironment.getApplication(), account);
     }
 
     /** A small JPEG in the app's files, as the camera or the gallery gives one. */

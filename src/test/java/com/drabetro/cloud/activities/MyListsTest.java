@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drabetro.cloud.fragments.MyHomeFragmentTest;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -28,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 
 /**
  * The Me page's lists over the server: footprints by day, the mailbox, collections and my
@@ -86,7 +86,7 @@ public class MyListsTest {
 
     @Test
     public void footprintsListTheReadsUnderTheirDayNewestFirst() throws Exception {
-        MyHomeFragmentTest.signIn(context);
+        Screens.login(context, "10001", "13800000001");
         read("3001");
         read("3002");
         MyFooterprintActivity footprints;
@@ -107,7 +107,7 @@ public class MyListsTest {
 
     @Test
     public void footprintsWithNoReadsAreEmptyAndAFailureOffersARetry() throws Exception {
-        MyHomeFragmentTest.signIn(context);
+        Screens.login(context, "10001", "13800000001");
         assertEquals(context.getString(R.string.base_load_empty), loadingText(open(MyFooterprintActivity.class)));
 
         CmsServer.stop();
@@ -121,7 +121,7 @@ public class MyListsTest {
 
     @Test
     public void mailboxListsTheMembersMessagesWithTheAnswers() throws Exception {
-        MyHomeFragmentTest.signIn(context);
+        Screens.login(context, "10001", "13800000001");
         FiveWebsiteMailActivity mailbox = open(FiveWebsiteMailActivity.class);
         RecyclerView list = ((com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView) mailbox.findViewById(R.id.pull_to_recyclerview)).getRefreshableView();
         await(() -> list.getChildCount() == 2);
@@ -138,7 +138,7 @@ public class MyListsTest {
     public void collectionsListWhatTheMemberCollected() throws Exception {
         assertEquals(context.getString(R.string.base_load_empty), loadingText(open(FiveCollectsNewsActivity.class)));
 
-        MyHomeFragmentTest.signIn(context);
+        Screens.login(context, "10001", "13800000001");
         AtomicReference<String> done = new AtomicReference<>();
         CTMediaCloudRequest.getInstance().addCollect("10001", "10004", 800, "3002", "", new CmsSubscriber<String>(context) {
             @Override
@@ -157,7 +157,7 @@ public class MyListsTest {
 
     @Test
     public void myCommentsShowEachCommentUnderItsItem() throws Exception {
-        MyHomeFragmentTest.signIn(context);
+        Screens.login(context, "10001", "13800000001");
         MyCommentListActivity comments = open(MyCommentListActivity.class);
         assertEquals("小区该不该统一安装充电桩？", rows(comments, R.id.recycler_view, 1)[0]);
         String line = ((TextView) ((ViewGroup) comments.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.desc)).getText().toString();

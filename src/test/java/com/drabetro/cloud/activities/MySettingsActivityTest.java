@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.base.CmsCloudApplication;
-import com.drabetro.cloud.fragments.MyHomeFragmentTest;
 import com.zt.player.BaseIjkVideoView;
 
 import org.junit.After;
@@ -30,6 +29,7 @@ import java.io.FileOutputStream;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 
 /** Settings: the two switches, cache clearing, text size, and changing the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class MySettingsActivityTest {
     @Test
     public void passwordChangeIsOnlyTakenWithTheOldPassword() throws Exception {
         MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
-        MyHomeFragmentTest.signIn(settings);
+        Screens.login(settings, "10001", "13800000001");
         settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
         settings.findViewById(R.id.change_password).performClick();
         assertEquals(EditPasswordActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

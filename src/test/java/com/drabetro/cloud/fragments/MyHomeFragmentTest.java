@@ -23,7 +23,6 @@ import com.drabetro.cloud.activities.SplashActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.changjiangribao.couqu.MyCouQuLiveActivity;
 import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.invite.InviteActivity;
 import com.drabetro.cloud.listener.LoginType;
 
@@ -41,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 
 /** The Me tab of the start: its entries and sign-in gates, the logout handshake, the area switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +55,6 @@ public class MyHomeFragmentTest {
     @After
     public void tearDown() {
         CmsServer.stop();
-    }
-
-    /** Signs in as seed member 10001, as the login screen leaves it. */
-    public static void signIn(Activity activity) {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("10001");
-        account.setNickname("江城小李");
-        account.setMobile("13800000001");
-        AccountUtils.saveAccountEntity(activity, account);
     }
 
     private void openMeTab() {
@@ -92,7 +83,7 @@ public class MyHomeFragmentTest {
             assertEquals(LoginActivity.class.getName(), click(gated).getComponent().getClassName());
         }
 
-        signIn(splash);
+        Screens.login(splash, "10001", "13800000001");
         assertEquals(MyFooterprintActivity.class.getName(), click(R.id.my_history).getComponent().getClassName());
         assertEquals(MyCouQuLiveActivity.class.getName(), click(R.id.my_live).getComponent().getClassName());
         assertEquals(FiveWebsiteMailActivity.class.getName(), click(R.id.my_website_mail).getComponent().getClassName());
@@ -117,7 +108,7 @@ public class MyHomeFragmentTest {
 
     @Test
     public void logoutConfirmedInSettingsSignsOutAndHidesTheAccountRows() {
-        signIn(Robolectric.buildActivity(Activity.class).get());
+        Screens.login(Robolectric.buildActivity(Activity.class).get(), "10001", "13800000001");
         openMeTab();
         MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class, click(R.id.settings)).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.my_logout).getVisibility());
@@ -134,7 +125,7 @@ public class MyHomeFragmentTest {
 
     @Test
     public void pickingAnAreaSiteSavesItAndRestartsTheApp() throws Exception {
-        signIn(Robolectric.buildActivity(Activity.class).get());
+        Screens.login(Robolectric.buildActivity(Activity.class).get(), "10001", "13800000001");
         openMeTab();
         assertEquals("10021", AreaSiteManager.getSiteId(splash));
         splash.findViewById(R.id.my_area_site).performClick();

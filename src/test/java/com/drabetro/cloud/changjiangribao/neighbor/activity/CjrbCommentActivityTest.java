@@ -3,6 +3,7 @@ package com.drabetro.cloud.changjiangribao.neighbor.activity;
 import static cn.cjn.zscd.testing.Screens.first;
 import static cn.cjn.zscd.testing.Screens.next;
 import static cn.cjn.zscd.testing.Screens.text;
+import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
 import com.drabetro.cloud.changjiangribao.paoquan.view.PosterReplyView;
 import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.ctmediacloud.CmsRequestFailureTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
@@ -62,20 +60,12 @@ public class CjrbCommentActivityTest {
         CmsServer.stop();
     }
 
-    private static String send(CjrbCommentActivity writer, String content) {
+    private static String send(CjrbCommentActivity writer, String content) throws InterruptedException {
         ((EditText) writer.findViewById(R.id.comment_edit)).setText(content);
         ShadowToast.reset();
         writer.findViewById(R.id.comment_send).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void await(BooleanSupplier done) {
-        try {
-            CmsRequestFailureTest.await(done);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

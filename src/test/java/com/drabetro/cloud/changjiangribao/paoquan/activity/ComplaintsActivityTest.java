@@ -42,6 +42,7 @@ import java.util.Arrays;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 import cn.cjn.zscd.testing.WriteTesting;
 
 /** Filing a complaint: section and department, the form's checks in order, photos uploaded (a failed one retried) and the complaint stored. */
@@ -52,7 +53,7 @@ public class ComplaintsActivityTest {
     @Before
     public void setUp() throws Exception {
         CmsServer.start();
-        WriteTesting.signIn();
+        Screens.login(RuntimeEnvironment.getApplication(), "10001", "13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
         awaitNoDialog();

@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 import cn.cjn.zscd.testing.WriteTesting;
 
 /**
@@ -39,7 +41,7 @@ public class MyComplaintsActivityTest {
     @Before
     public void setUp() throws Exception {
         CmsServer.start();
-        WriteTesting.signIn();
+        Screens.login(RuntimeEnvironment.getApplication(), "10001", "13800000001");
         activity = Robolectric.buildActivity(MyComplaintsActivity.class).setup().get();
         pending = list(activity, 0);
         replied = list(activity, 1);

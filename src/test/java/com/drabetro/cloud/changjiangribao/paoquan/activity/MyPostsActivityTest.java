@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 import cn.cjn.zscd.testing.WriteTesting;
 
 /**
@@ -42,7 +43,7 @@ public class MyPostsActivityTest {
     @Before
     public void setUp() {
         CmsServer.start();
-        WriteTesting.signIn();
+        Screens.login(RuntimeEnvironment.getApplication(), "10001", "13800000001");
     }
 
     @After
@@ -58,7 +59,7 @@ public class MyPostsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ComplaintsActivity.class.getName(), click(splash, R.id.my_new_complaint));
         assertEquals(LoginActivity.class.getName(), click(splash, R.id.my_posts));
-        WriteTesting.signIn();
+        Screens.login(RuntimeEnvironment.getApplication(), "10001", "13800000001");
         assertEquals(MyPostsActivity.class.getName(), click(splash, R.id.my_posts));
         assertEquals(MyComplaintsActivity.class.getName(), click(splash, R.id.my_complaints));
     }

@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 import cn.cjn.zscd.testing.WriteTesting;
 
 /** Writing a forum post: title, body with a #topic#, a photo, the category picked for it, sent and stored. */
@@ -46,7 +47,7 @@ public class PostActivityTest {
     @Before
     public void setUp() {
         CmsServer.start();
-        WriteTesting.signIn();
+        Screens.login(RuntimeEnvironment.getApplication(), "10001", "13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(PostActivity.class).setup().get();
     }
