@@ -20,7 +20,6 @@ public abstract class ReplyCommentActivity extends BaseActivity {
     protected EditText commentEdit;
     protected Dialog progressDialog;
     protected String contentId;
-    protected String contentTitle;
     protected String toNickname;
     protected int appId;
     protected int menuId;

@@ -29,13 +29,6 @@ public class AppData {
         return read(context, KEY_PAOQUAN_MENUS, PaoQuanMenuListEntity.class);
     }
 
-    /**
-     * Keeps the forum menus that getPaoQuanMenuEntity answers with.
-     */
-    public void savePaoQuanMenuEntity(Context context, PaoQuanMenuListEntity entity) {
-        prefs(context).edit().putString(KEY_PAOQUAN_MENUS, JSON.toJSONString(entity)).apply();
-    }
-
     public void cleanAllData() {
         Context app = AppConfig.application();
         if (app != null) {

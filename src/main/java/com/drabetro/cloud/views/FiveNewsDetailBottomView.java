@@ -1,7 +1,6 @@
 package com.drabetro.cloud.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -12,9 +11,5 @@ public class FiveNewsDetailBottomView extends LinearLayout {
 
     public FiveNewsDetailBottomView(Context context) {
         super(context);
-    }
-
-    public FiveNewsDetailBottomView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

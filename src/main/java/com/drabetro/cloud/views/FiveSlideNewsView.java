@@ -3,7 +3,6 @@ package com.drabetro.cloud.views;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +33,7 @@ public class FiveSlideNewsView extends FrameLayout {
     private ItemClickListener singleTouchListener;
 
     public FiveSlideNewsView(Context context) {
-        this(context, null);
-    }
-
-    public FiveSlideNewsView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         pager = new ViewPager(context);
         pager.setId(R.id.base_slide_pager);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

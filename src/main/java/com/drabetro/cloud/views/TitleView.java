@@ -18,10 +18,6 @@ import cn.cjn.zscd.R;
 public class TitleView extends RelativeLayout {
     private final TextView titleText;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.base_title_view, this);

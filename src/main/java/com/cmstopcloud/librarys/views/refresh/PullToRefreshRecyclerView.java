@@ -18,10 +18,6 @@ public class PullToRefreshRecyclerView extends LinearLayout {
     private final RecyclerViewWithHeaderFooter refreshableView;
     private boolean pullRefreshEnabled = true;
 
-    public PullToRefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

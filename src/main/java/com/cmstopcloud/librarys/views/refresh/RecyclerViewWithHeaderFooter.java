@@ -23,10 +23,6 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         super(context, attrs);
     }
 
-    public RecyclerViewWithHeaderFooter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
      * Headers added before the adapter is set are handed to it when it is.
      */
