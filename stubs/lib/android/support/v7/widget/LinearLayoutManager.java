@@ -7,14 +7,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    public void scrollToPositionWithOffset(int position, int offset) {
+    /** scrollToPositionWithOffset under the obfuscated name the app calls. */
+    public void b(int position, int offset) {
         if (recyclerView != null) {
             recyclerView.scrollToPositionWithOffset(position, offset);
         }
-    }
-
-    /** scrollToPositionWithOffset under the obfuscated name the app calls. */
-    public void b(int position, int offset) {
-        scrollToPositionWithOffset(position, offset);
     }
 }

@@ -3,7 +3,6 @@
 package android.support.v7.widget;
 
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private final int spanCount;

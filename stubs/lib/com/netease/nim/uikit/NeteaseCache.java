@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM UIKit's com.netease.nim.uikit.NeteaseCache (the app's fork): the kit's
-// process-wide context, signed-in account and notification config.
+// process-wide context and signed-in account; the notification config is taken and not kept.
 package com.netease.nim.uikit;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 public class NeteaseCache {
     private static Context context;
     private static String account;
-    private static StatusBarNotificationConfig notificationConfig;
 
     public static void setContext(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -28,10 +27,5 @@ public class NeteaseCache {
     }
 
     public static void setNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
-    }
-
-    public static StatusBarNotificationConfig getNotificationConfig() {
-        return notificationConfig;
     }
 }
