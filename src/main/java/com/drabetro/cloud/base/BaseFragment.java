@@ -14,8 +14,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import butterknife.ButterKnife;
 
 /**
- * The pages' base: inflates getLayoutId(), binds it with ButterKnife, then initData,
- * initView(view) and afterViewInit. Clicks come to onClick.
+ * The pages' base: initData once per page (its onCreate, paired with onDestroy); each view
+ * creation inflates getLayoutId(), binds it with ButterKnife, then initView(view) and
+ * afterViewInit. Clicks come to onClick.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected Activity currentActivity;
@@ -30,10 +31,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, contentView);
-        initData(savedInstanceState);
         initView(contentView);
         afterViewInit();
         return contentView;

@@ -6,6 +6,7 @@ import static com.drabetro.cloud.changjiangribao.couqu.FlutterPages.lastSent;
 import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.view.FlutterView;
 
 /** Watching a live room: opened from a list item, its stream played, the live-status loop; a failed load retried. */
@@ -70,13 +72,16 @@ public class CouQuDetailActivityTest {
         // The stream stops while the room is still live: the page shows the host away, the player retries in 5 s.
         video.notifyCompletion();
         await(() -> lastSent(page, "liveInfo") != null);
-        Map<?, ?> info = (Map<?, ?>) lastSent(page, "liveInfo").arguments;
+        MethodCall away = lastSent(page, "liveInfo");
+        Map<?, ?> info = (Map<?, ?>) away.arguments;
         assertEquals(1, info.get("showLeave"));
         assertEquals(2, info.get("status"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertEquals(BaseIjkVideoView.STATE_PLAYING, video.getPlayState());
-        assertEquals(0, info.get("showLeave"));
+        MethodCall back = lastSent(page, "liveInfo");
+        assertNotSame(away, back);
+        assertEquals(0, ((Map<?, ?>) back.arguments).get("showLeave"));
     }
 
     @Test

@@ -164,12 +164,12 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
             }
             return;
         }
-        renderMenuList(result);
         if (page == 1 && result != null) {
             // The post button follows the server flag, but only on page 1, so loading more pages
             // never changes it.
             sendPostLayout.setVisibility(result.isApipost() ? View.VISIBLE : View.GONE);
         }
+        renderMenuList(result);
     }
 
     private void renderMenuList(MenuListEntity entity) {

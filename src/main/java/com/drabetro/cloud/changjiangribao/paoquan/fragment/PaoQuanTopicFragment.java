@@ -185,13 +185,13 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
                             }
                         } else
                         {
-                            showTopics(data);
                             // The post button's visibility is decided from the first page only. It
                             // shows on the home menu, or when the server's isApipost flag is set.
                             if (pageNum == 1 && data != null)
                             {
                                 sendPostLayout.setVisibility(isHomeMenu || data.isApipost() ? View.VISIBLE : View.GONE);
                             }
+                            showTopics(data);
                         }
                     }
 

@@ -101,24 +101,25 @@ public class PosterReplyView extends LinearLayout implements View.OnClickListene
         // Hides the whole row when the comment's own text is empty, even if a reply-to quote
         // exists.
         setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
-        // Nickname of this comment's own author, used as the prefix of the quoted reply below.
-        String name = item.getUser() == null ? "" : "@" + item.getUser().getNickname() + ":";
-        if (item.getReply_to_comment() != null) {
+        PosterReplyItem quoted = item.getReply_to_comment();
+        if (quoted != null) {
+            // Nickname of the quoted comment's author, the prefix of the quote.
+            String name = quoted.getUser() == null ? "" : "@" + quoted.getUser().getNickname() + ":";
             // Content is run through Html.fromHtml, so the font tag colors the name; any markup in
             // the stored text is parsed too.
-            content += "//<font color='#5F85C4'>" + name + "</font>" + item.getReply_to_comment().getContent();
+            content += "//<font color='#5F85C4'>" + name + "</font>" + quoted.getContent();
         }
         // When content is empty, commentContent keeps text from an earlier bind.
         if (!TextUtils.isEmpty(content)) {
             commentContent.setText(Html.fromHtml(content));
         }
         if (item.getReply_count() > 0) {
-            // The rounded background is only set when the count is positive and is never removed
-            // on a later bind with zero.
+            // The rounded background shows only with a positive count.
             Drawable drawable = ShapeUtils.createRectangleGradientDrawable(getResources().getDimensionPixelSize(R.dimen.DIMEN_12DP), getResources().getColor(R.color.color_eff2f5));
             commentReplyCount.setBackground(drawable);
             commentReplyCount.setText(item.getReply_count() + getResources().getString(R.string.live_reply));
         } else {
+            commentReplyCount.setBackground(null);
             commentReplyCount.setText(R.string.live_reply);
         }
         commentReplyCount.setVisibility(showReply ? VISIBLE : GONE);

@@ -110,7 +110,8 @@ public class CjrbCommentActivityTest {
         CjrbCommentActivity writer = next(detail, CjrbCommentActivity.class);
         assertEquals("4002", writer.getIntent().getStringExtra("replyIdStr"));
         assertEquals("发布成功", send(writer, "同感"));
-        assertNotNull(text(box, "同感"));
+        // quoting the replied comment under its own author's name
+        assertNotNull(text(box, "同感//@武昌阿芳:傍晚光线最好看。"));
         assertNotNull(text(box, "2条回复"));
 
         thread.findViewById(R.id.close).performClick();

@@ -55,6 +55,7 @@ public class MyComplaintsActivityTest {
 
     @Test
     public void ratedFromTheRow() throws Exception {
+        MyPostsActivityTest.visitTabs(activity);
         assertEquals(View.GONE, pending.getChildAt(0).findViewById(R.id.evaluate_button).getVisibility());
         View button = replied.getChildAt(0).findViewById(R.id.evaluate_button);
         button.performClick();

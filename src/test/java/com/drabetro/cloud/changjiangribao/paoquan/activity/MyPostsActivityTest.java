@@ -72,8 +72,7 @@ public class MyPostsActivityTest {
     @Test
     public void postDeletedFromItsTabOnly() throws Exception {
         MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
-        activity.viewPager.setCurrentItem(2);
-        ShadowLooper.idleMainLooper();
+        visitTabs(activity);
         RecyclerView pass = list(activity, 1);
         RecyclerView reject = list(activity, 2);
         await(() -> pass.getChildCount() == 1 && reject.getChildCount() == 1);
@@ -94,6 +93,14 @@ public class MyPostsActivityTest {
                 new Intent().putExtra("newItem", replied)).setup().get();
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(activity.getString(R.string.my_leave_message), ((TextView) activity.titleView.findViewById(R.id.title_middle)).getText().toString());
+    }
+
+    /** Tabs in any order: 审核中, 已通过, 未通过, back to 已通过 (the first page's view made again). */
+    static void visitTabs(MyPostsActivity activity) {
+        for (int tab : new int[]{1, 2, 1}) {
+            activity.viewPager.setCurrentItem(tab);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static RecyclerView list(MyPostsActivity activity, int tab) {

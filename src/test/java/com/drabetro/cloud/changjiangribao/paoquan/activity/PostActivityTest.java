@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class PostActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postWithTopicAndPhotoIsStored() throws Exception {
         await(() -> "1".equals(activity.findViewById(R.id.tv_poster_type).getTag()));
         ((EditText) activity.findViewById(R.id.et_title)).setText("江滩夜景");

@@ -96,6 +96,8 @@ public class PaoQuanHomeFragmentTest {
 
         Activity splash = startHome();
         View root = splash.getWindow().getDecorView();
+        // A full first page: the post button still follows the server's flag.
+        assertNotNull(text(root, "发帖"));
         RecyclerViewWithHeaderFooter list = first(root, RecyclerViewWithHeaderFooter.class);
         ViewGroup slides = first(list, FiveSlideNewsView.class).findViewById(R.id.base_slide_pager);
         slides.getChildAt(0).performClick();
