@@ -343,6 +343,7 @@ public class CmsStore {
                 JSONObject o = new JSONObject(true);
                 o.put("contentid", post.getString("contentid"));
                 o.put("title", post.getString("title"));
+                o.put("style", post.getString("style"));
                 o.put("summary", c.getString("content"));
                 o.put("published", time(c.getLongValue("created")));
                 o.put("appid", FORUM_APP);
@@ -707,9 +708,10 @@ public class CmsStore {
         return String.valueOf(batch.size());
     }
 
-    /** A published item's page: its title and text. */
+    /** A published item's page, or one of the seed's pages: its title and text. */
     synchronized String contentPage(String id) {
-        JSONObject post = items.get(id);
+        JSONObject pages = seed.getJSONObject("pages");
+        JSONObject post = pages != null && pages.containsKey(id) ? pages.getJSONObject(id) : items.get(id);
         if (post == null || !isPublic(post)) {
             return null;
         }
@@ -987,6 +989,11 @@ public class CmsStore {
         answer.put("lists", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
         answer.put("nextpage", from + size < all.size());
         return answer;
+    }
+
+    /** How often action ("zan", "collect", "share") was counted for content contentId. */
+    public synchronized int count(String action, String contentId) {
+        return counts.getOrDefault(action + "|" + contentId, 0);
     }
 
     private String count(String action, Req r) {

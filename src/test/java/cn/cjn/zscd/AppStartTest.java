@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cms.server.CmsServer;
 
@@ -53,6 +55,10 @@ public class AppStartTest {
         assertNotNull("the manifest names a launcher", launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // the start's log line reaches the server
+        BooleanSupplier startLogged = () -> CmsServer.store().logBatches().stream().flatMap(List::stream).anyMatch(line -> line.contains("\"action\":\"start\""));
+        await(startLogged);
+        assertTrue(startLogged.getAsBoolean());
         int[] tabs = {R.id.tab_paoquan, R.id.tab_me};
         String[] names = {"paoquan", "me"};
         for (int i = 0; i < tabs.length; i++) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.drabetro.cloud.adapters.FooterprintAdapter;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.views.LoadingView;
@@ -51,6 +52,7 @@ public class FiveCollectsNewsActivity extends BaseActivity implements LoadingVie
         RecyclerView recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FooterprintAdapter(this);
+        adapter.setOnItemClickListener((position, view) -> ActivityUtils.startNewsDetailActivity(this, position, adapter.getDataList()));
         recyclerView.setAdapter(adapter);
     }
 

@@ -11,6 +11,7 @@ import cn.cjn.zscd.R;
 
 import com.drabetro.cloud.adapters.FooterprintAdapter;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.FooterprintEntity;
 import com.drabetro.cloud.entities.FooterprintItem;
@@ -57,6 +58,7 @@ public class MyFooterprintActivity extends BaseActivity implements LoadingView.F
         loadingView.setFailedClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FooterprintAdapter(this);
+        adapter.setOnItemClickListener((position, view) -> ActivityUtils.startNewsDetailActivity(this, position, adapter.getDataList()));
         recyclerView.setAdapter(adapter);
     }
 

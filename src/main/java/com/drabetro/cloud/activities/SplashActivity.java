@@ -5,14 +5,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.drabetro.cloud.analytics.ActionLogger;
 import com.drabetro.cloud.changjiangribao.paoquan.fragment.PaoQuanHomeFragment;
 import com.drabetro.cloud.fragments.MyHomeFragment;
 
 import cn.cjn.zscd.R;
 
 /**
- * The app's start and root screen: it hosts this slice's top-level pages as tabs. It is also the
- * target of a restart after an area switch and the IM notifications' entrance.
+ * The app's start and root screen: it sends the start log and hosts this slice's top-level pages
+ * as tabs. It is also the target of a restart after an area switch and the IM notifications'
+ * entrance.
  */
 public class SplashActivity extends FragmentActivity implements View.OnClickListener {
     private static final int[] TAB_IDS = {R.id.tab_paoquan, R.id.tab_me};
@@ -29,6 +31,11 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             findViewById(id).setOnClickListener(this);
         }
         showPage(0);
+        if (savedInstanceState == null) {
+            // the app's start: its start log, sent with whatever is queued
+            ActionLogger.getInstance().addStartLog(this);
+            ActionLogger.getInstance().flushLogs(this, true);
+        }
     }
 
     @Override

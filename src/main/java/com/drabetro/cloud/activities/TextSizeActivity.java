@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -14,7 +15,7 @@ import cn.cjn.zscd.R;
 
 /**
  * The articles' text size: small, standard or large, kept in the settings under "text_size"
- * (0, 1, 2); the sample shows the chosen size.
+ * (0, 1, 2); the sample and a post's body (PaoQuanDetailHeader) show the chosen size.
  */
 public class TextSizeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     public static final String KEY_TEXT_SIZE = "text_size";
@@ -41,10 +42,14 @@ public class TextSizeActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void afterViewInit() {
         RadioGroup group = findView(R.id.text_size_group);
-        int size = (int) XmlUtils.getInstance(this).getKeyLongValue(KEY_TEXT_SIZE, 1);
-        group.check(OPTIONS[size]);
-        sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[size]);
+        group.check(OPTIONS[(int) XmlUtils.getInstance(this).getKeyLongValue(KEY_TEXT_SIZE, 1)]);
+        sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp(this));
         group.setOnCheckedChangeListener(this);
+    }
+
+    /** The chosen articles' text size, in sp. */
+    public static int textSizeSp(Context context) {
+        return SIZES_SP[(int) XmlUtils.getInstance(context).getKeyLongValue(KEY_TEXT_SIZE, 1)];
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 
 public class VideoUploadHelper {
 
-    /** The request code of VideoUploadActivity, whose result ("list") goes to uploadVideo. */
-    public static final int REQUEST_VIDEO = 304;
+    /** The request code of VideoUploadActivity for a page, apart from the composers' own codes; its result ("list") goes to uploadVideo. */
+    public static final int REQUEST_VIDEO = 306;
 
     private Activity activity;
     private boolean uploading;

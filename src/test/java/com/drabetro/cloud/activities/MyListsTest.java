@@ -3,13 +3,17 @@ package com.drabetro.cloud.activities;
 import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PkDetailActivity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -31,7 +35,7 @@ import cn.cjn.zscd.testing.Screens;
 
 /**
  * The Me page's lists over the server: footprints by day, the mailbox, collections and my
- * comments, with their empty and failed states.
+ * comments, with their empty and failed states; a row opens its item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -68,9 +72,10 @@ public class MyListsTest {
         return loading.getVisibility() == View.VISIBLE ? ((TextView) loading.findViewById(R.id.loading_text)).getText().toString() : "";
     }
 
+    /** Member 10001 reads a post, or watches a live room ("live:ID"). */
     private void read(String contentId) throws InterruptedException {
         AtomicReference<String> done = new AtomicReference<>();
-        CTMediaCloudRequest.getInstance().requestPaoQuanDetail("10001", contentId, String.class, new CmsSubscriber<String>(context) {
+        CmsSubscriber<String> subscriber = new CmsSubscriber<String>(context) {
             @Override
             public void onSuccess(String data) {
                 done.set(data);
@@ -80,8 +85,19 @@ public class MyListsTest {
             public void onFailure(String message) {
                 done.set(message);
             }
-        });
+        };
+        if (contentId.startsWith("live:")) {
+            CTMediaCloudRequest.getInstance().getCouquDetail("10001", contentId.substring(5), String.class, subscriber);
+        } else {
+            CTMediaCloudRequest.getInstance().requestPaoQuanDetail("10001", contentId, String.class, subscriber);
+        }
         await(done);
+    }
+
+    /** The screen a tap on row i of the list starts. */
+    private static Intent tap(Activity activity, int i) {
+        ((ViewGroup) activity.findViewById(R.id.recycler_view)).getChildAt(i).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -89,6 +105,7 @@ public class MyListsTest {
         Screens.login(context, "10001", "13800000001");
         read("3001");
         read("3002");
+        read("live:5001");
         MyFooterprintActivity footprints;
         synchronized (CmsServer.store()) {
             // The server answers nothing while its store is held: the screen shows it is loading,
@@ -99,10 +116,16 @@ public class MyListsTest {
             assertEquals(View.VISIBLE, loading.getVisibility());
         }
 
-        String[] titles = rows(footprints, R.id.recycler_view, 3);
+        String[] titles = rows(footprints, R.id.recycler_view, 4);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), titles[0]);
-        assertEquals("巷子里的老字号热干面", titles[1]);
-        assertEquals("江滩的樱花开了", titles[2]);
+        assertEquals("江滩夜景直播", titles[1]);
+        assertEquals("巷子里的老字号热干面", titles[2]);
+        assertEquals("江滩的樱花开了", titles[3]);
+        // a row opens its live room or its post
+        assertEquals("5001", tap(footprints, 1).getStringExtra("liveId"));
+        Intent post = tap(footprints, 3);
+        assertEquals(PaoQuanDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("3001", post.getStringExtra("contentId"));
     }
 
     @Test
@@ -152,7 +175,9 @@ public class MyListsTest {
             }
         });
         await(done);
-        assertEquals("巷子里的老字号热干面", rows(open(FiveCollectsNewsActivity.class), R.id.recycler_view, 1)[0]);
+        FiveCollectsNewsActivity collects = open(FiveCollectsNewsActivity.class);
+        assertEquals("巷子里的老字号热干面", rows(collects, R.id.recycler_view, 1)[0]);
+        assertEquals("3002", tap(collects, 0).getStringExtra("contentId"));
     }
 
     @Test
@@ -162,5 +187,9 @@ public class MyListsTest {
         assertEquals("小区该不该统一安装充电桩？", rows(comments, R.id.recycler_view, 1)[0]);
         String line = ((TextView) ((ViewGroup) comments.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.desc)).getText().toString();
         assertTrue(line, line.startsWith("支持，飞线充电太危险了。"));
+        // the commented PK post opens its PK detail
+        Intent pk = tap(comments, 0);
+        assertEquals(PkDetailActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals("3003", pk.getStringExtra("contentId"));
     }
 }

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Switch;
@@ -13,6 +19,10 @@ import android.widget.TextView;
 
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.drabetro.cloud.base.CmsCloudApplication;
+import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity;
+import com.drabetro.cloud.entities.NewItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 import com.zt.player.BaseIjkVideoView;
 
 import org.junit.After;
@@ -22,16 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
 import cn.cjn.zscd.testing.Screens;
 
-/** Settings: the two switches, cache clearing, text size, and changing the password. */
+/** Settings: the two switches (Wi-Fi only images applied), cache clearing, text size (taken by a post), and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingsActivityTest {
 
@@ -61,6 +75,36 @@ public class MySettingsActivityTest {
     }
 
     @Test
+    public void wifiOnlyImagesFetchNothingOffWifi() throws Exception {
+        AtomicInteger fetched = new AtomicInteger();
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            fetched.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
+        try {
+            String url = "http://localhost:" + images.getAddress().getPort() + "/a.png";
+            // the app's start with its image loader
+            ImageLoader.getInstance().destroy();
+            RuntimeEnvironment.getApplication().onCreate();
+            MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+            ((Switch) settings.findViewById(R.id.my_wifi_slideswitch)).setChecked(true);
+            ImageLoader.getInstance().loadImageSync(url);
+            assertEquals(0, fetched.get());
+
+            ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ImageLoader.getInstance().loadImageSync(url);
+            assertEquals(1, fetched.get());
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    @Test
     public void clearingTheCacheDeletesItAndShowsZero() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -78,11 +122,18 @@ public class MySettingsActivityTest {
     }
 
     @Test
-    public void textSizeIsKept() {
+    public void textSizeIsKept() throws Exception {
         TextSizeActivity textSize = Robolectric.buildActivity(TextSizeActivity.class).setup().get();
         ((RadioGroup) textSize.findViewById(R.id.text_size_group)).check(R.id.text_size_large);
         RadioGroup again = Robolectric.buildActivity(TextSizeActivity.class).setup().get().findViewById(R.id.text_size_group);
         assertEquals(R.id.text_size_large, again.getCheckedRadioButtonId());
+
+        // a post's body takes the size
+        PaoQuanDetailActivity detail = Robolectric.buildActivity(PaoQuanDetailActivity.class,
+                new Intent().putExtra("contentId", "3001").putExtra("newItem", new NewItem("江滩的樱花开了"))).setup().get();
+        TextView body = detail.findViewById(R.id.content);
+        await(() -> body.getVisibility() == View.VISIBLE);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, detail.getResources().getDisplayMetrics()), body.getTextSize(), 0.01f);
     }
 
     @Test

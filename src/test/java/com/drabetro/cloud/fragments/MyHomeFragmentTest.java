@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cms.server.CmsServer;
@@ -73,12 +77,19 @@ public class MyHomeFragmentTest {
     }
 
     @Test
-    public void entriesOpenTheirPagesAndGatedOnesSignInFirst() {
+    public void entriesOpenTheirPagesAndGatedOnesSignInFirst() throws Exception {
         openMeTab();
         assertEquals(splash.getString(R.string.login_or_register), text(R.id.my_login_text));
         assertEquals(FiveCollectsNewsActivity.class.getName(), click(R.id.my_new_collect).getComponent().getClassName());
         assertEquals(InviteActivity.class.getName(), click(R.id.my_invite).getComponent().getClassName());
         assertEquals(MySettingsActivity.class.getName(), click(R.id.settings).getComponent().getClassName());
+        // the work hall: the CMS page 212
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.work_hall).getVisibility());
+        HttpURLConnection hall = (HttpURLConnection) new URL(click(R.id.work_hall).getDataString()).openConnection();
+        assertEquals(200, hall.getResponseCode());
+        try (InputStream in = hall.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("办事大厅"));
+        }
         for (int gated : new int[]{R.id.my_history, R.id.my_live, R.id.my_website_mail, R.id.my_login_layout}) {
             assertEquals(LoginActivity.class.getName(), click(gated).getComponent().getClassName());
         }

@@ -5,8 +5,8 @@ package com.drabetro.cloud.changjiangribao.list.config;
  */
 public class ListConfig {
 
-    /** The Me page's work hall entry; this app's sites have no work hall, so it stays hidden. */
+    /** The Me page's work hall entry (the CMS page 212); this app shows it. */
     public static boolean isWorkHallEnabled() {
-        return false;
+        return true;
     }
 }

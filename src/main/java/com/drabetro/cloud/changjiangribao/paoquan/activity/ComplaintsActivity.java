@@ -41,6 +41,7 @@ import cn.cjn.zscd.R;
 import com.bigkoo.pickerview.d.d;
 import com.bigkoo.pickerview.f.b;
 import com.drabetro.cloud.helper.NetworkErrorHandler;
+import com.drabetro.cloud.helper.VideoUploadHelper;
 import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.activities.PicPreviewActivity;
 import com.drabetro.cloud.activities.VideoUploadActivity;
@@ -149,6 +150,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private Dialog loadingDialog;
     private boolean selectingSection;
     private String agreementContent;
+    private WebViewDialog agreementDialog;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -207,7 +209,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
             loadAgreement(true);
             return;
         }
-        new WebViewDialog(this).loadHtml(agreementContent);
+        agreementDialog = new WebViewDialog(this);
+        agreementDialog.loadHtml(agreementContent);
     }
 
 
@@ -595,6 +598,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 refreshImageViews();
                 break;
             }
+            case VideoUploadHelper.REQUEST_VIDEO:
+                // the agreement page's own video (jsSdk.videoSelect)
+                agreementDialog.onActivityResult(requestCode, resultCode, data);
+                break;
             case 305: {
                 if (data == null) {
                     return;

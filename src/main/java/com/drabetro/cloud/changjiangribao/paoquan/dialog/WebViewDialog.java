@@ -2,6 +2,7 @@ package com.drabetro.cloud.changjiangribao.paoquan.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,6 +62,11 @@ public class WebViewDialog extends Dialog {
         params.height = DeviceUtils.getScreenHeight(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP) * 2;
         params.gravity = Gravity.CENTER;
         getWindow().setAttributes(params);
+    }
+
+    /** The host activity's result for the page (CmsWebView.onActivityResult). */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick(R.id.close_view)

@@ -207,6 +207,8 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
                     refreshCollectIcon();
                     // Adding a collect also requests points for the SYS_COLLECT action.
                     ActivityUtils.getIntegarl(context, "SYS_COLLECT");
+                    if (appId == 800)
+                        ActionLogger.getInstance().reportAction("collect", newItem.getContentid(), newItem.getSiteid(), appId);
                     ToastUtils.show(context, context.getString(R.string.collectsuccess));
 
                 }
@@ -286,6 +288,8 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
         // The bottom-view argument is cast to FiveNewsDetailBottomView so the call resolves to
         // that overload.
         NewsShareHelper.showShare(getContext(), newsDetailEntity, (FiveNewsDetailBottomView) null);
+        if (appId == 800)
+            ActionLogger.getInstance().reportAction("share", newItem.getContentid(), newItem.getSiteid(), appId);
     }
 
     public void setCollectVisi(int visi)

@@ -11,6 +11,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import butterknife.ButterKnife;
 
 import cn.cjn.zscd.R;
 
+import com.drabetro.cloud.activities.TextSizeActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
@@ -154,6 +156,7 @@ public class PaoQuanDetailHeader extends LinearLayout implements View.OnClickLis
             content.setVisibility(GONE);
         } else {
             content.setVisibility(VISIBLE);
+            content.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextSizeActivity.textSizeSp(getContext()));
             // Cleared first because the loop appends, so a repeated call would otherwise stack
             // text.
             content.setText("");

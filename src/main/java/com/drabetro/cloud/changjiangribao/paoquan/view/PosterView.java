@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import cn.cjn.zscd.R;
 
+import com.drabetro.cloud.analytics.ActionLogger;
 import com.drabetro.cloud.helper.NewsShareHelper;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -496,6 +497,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         detailEntity.setShare_image(currentItem.getShare_image());
         detailEntity.setContentid(currentItem.getContentid());
         NewsShareHelper.showShare(getContext(), detailEntity, (FiveNewsDetailBottomView) null);
+        ActionLogger.getInstance().reportAction("share", currentItem.getContentid(), currentItem.getSiteid(), 800);
     }
 
     private void openComment() {

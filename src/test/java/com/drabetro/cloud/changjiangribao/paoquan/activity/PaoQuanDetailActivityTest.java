@@ -120,6 +120,11 @@ public class PaoQuanDetailActivityTest {
         bar.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // like, collect and share are counted
+        await(() -> CmsServer.store().count("share", "3001") == 1);
+        for (String action : new String[]{"zan", "collect", "share"}) {
+            assertEquals(action, 1, CmsServer.store().count(action, "3001"));
+        }
 
         PosterReplyView comment = first(detail.getWindow().getDecorView(), PosterReplyView.class);
         comment.findViewById(R.id.comment_digg_layout).performClick();

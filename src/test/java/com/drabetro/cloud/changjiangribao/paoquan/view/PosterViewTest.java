@@ -137,6 +137,8 @@ public class PosterViewTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/content/3002"));
+        await(() -> CmsServer.store().count("share", "3002") == 1);
+        assertEquals(1, CmsServer.store().count("share", "3002"));
     }
 
     @Test
