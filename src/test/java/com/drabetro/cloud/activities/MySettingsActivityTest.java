@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Switch;
@@ -132,7 +131,7 @@ public class MySettingsActivityTest {
         PaoQuanDetailActivity detail = Robolectric.buildActivity(PaoQuanDetailActivity.class,
                 new Intent().putExtra("contentId", "3001").putExtra("newItem", new NewItem("江滩的樱花开了"))).setup().get();
         TextView body = detail.findViewById(R.id.content);
-        await(() -> body.getVisibility() == View.VISIBLE);
+        await(() -> body.length() > 0);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, detail.getResources().getDisplayMetrics()), body.getTextSize(), 0.01f);
     }
 

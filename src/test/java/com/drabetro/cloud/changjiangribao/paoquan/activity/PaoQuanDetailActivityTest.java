@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
 import cn.cjn.zscd.testing.Screens;
@@ -121,8 +123,9 @@ public class PaoQuanDetailActivityTest {
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         // like, collect and share are counted
-        await(() -> CmsServer.store().count("share", "3001") == 1);
-        for (String action : new String[]{"zan", "collect", "share"}) {
+        String[] actions = {"zan", "collect", "share"};
+        await(() -> Arrays.stream(actions).allMatch(action -> CmsServer.store().count(action, "3001") == 1));
+        for (String action : actions) {
             assertEquals(action, 1, CmsServer.store().count(action, "3001"));
         }
 
