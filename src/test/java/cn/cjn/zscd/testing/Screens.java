@@ -11,10 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
 
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
+
+import cms.server.CmsServer;
 
 /** Finding what a screen shows, following the screens it starts, and signing in a seed member. */
 public final class Screens {
@@ -56,6 +67,16 @@ public final class Screens {
         assertNotNull("a screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Points the server replacement at a copy of cms-seed.json changed by edit (cleared with CmsServer.SEED_PROPERTY). */
+    public static void seed(Consumer<JSONObject> edit) throws IOException {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/cms-seed.json")), StandardCharsets.UTF_8));
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(CmsServer.SEED_PROPERTY, file.getPath());
     }
 
     /** Signs in a seed member (cms-seed.json), as the login screen leaves it. */

@@ -34,12 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
+import cn.cjn.zscd.testing.Screens;
 
 /**
  * A page's jsSdk.videoSelect, in the complaint form's agreement: the user picks or records a
@@ -55,12 +54,7 @@ public class VideoUploadHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/cms-seed.json")), StandardCharsets.UTF_8));
-        seed.getJSONObject("agreement").put("content", "<p>请上传现场视频</p><script>jsSdk.videoSelect(1)</script>");
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(CmsServer.SEED_PROPERTY, file.getPath());
+        Screens.seed(seed -> seed.getJSONObject("agreement").put("content", "<p>请上传现场视频</p><script>jsSdk.videoSelect(1)</script>"));
         baseUrl = CmsServer.start();
         host = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
         TextView read = host.findViewById(R.id.read_text_view);

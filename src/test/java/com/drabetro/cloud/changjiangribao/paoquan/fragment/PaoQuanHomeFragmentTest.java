@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.drabetro.cloud.activities.BoundMobileActivity;
 import com.drabetro.cloud.activities.FiveSearchNewsActivity;
@@ -42,10 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cms.server.CmsServer;
@@ -139,13 +133,10 @@ public class PaoQuanHomeFragmentTest {
 
     @Test
     public void emptyFeedShowsTheEmptyState() throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/cms-seed.json")), StandardCharsets.UTF_8));
-        seed.put("posts", new Object[0]);
-        seed.put("comments", new Object[0]);
-        File empty = File.createTempFile("seed", ".json");
-        empty.deleteOnExit();
-        Files.write(empty.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(CmsServer.SEED_PROPERTY, empty.getPath());
+        Screens.seed(seed -> {
+            seed.put("posts", new Object[0]);
+            seed.put("comments", new Object[0]);
+        });
         CmsServer.start();
 
         View root = startHome().getWindow().getDecorView();
