@@ -68,9 +68,9 @@ public class FileUploader {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (callback != null) {
-                    // finished is the inverse of isDownloading; for an upload this reports
-                    // progress of the outgoing body. filePath is passed in the url argument.
-                    callback.onProgress(total, current, !isDownloading, filePath);
+                    // finished once the whole outgoing body is sent. filePath is passed in the url
+                    // argument.
+                    callback.onProgress(total, current, current >= total, filePath);
                 }
             }
 

@@ -151,7 +151,9 @@ public class EvaluateView extends ConstraintLayout implements View.OnClickListen
 
     private void updateCheckedLevel(int level) {
         // Skipping an unchanged level keeps the previous view from being unchecked and rechecked.
-        if (level == currentLevel) {
+        // Without level views (a type that matched no stub) only the level is kept.
+        if (level == currentLevel || levelViews == null) {
+            currentLevel = level;
             return;
         }
         if (-1 != currentLevel) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,6 +75,10 @@ public class VideoUploadHelperTest {
     public void pageReceivesTheUploadedVideo() throws Exception {
         ShadowActivity.IntentForResult started = chooseVideo(R.id.base_option_1, false);
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, pickClip(started));
+        // while it uploads, the page's next videoSelect is turned away
+        ((CmsWebView) shadowOf(webView).getJavascriptInterface("jsSdk")).videoSelect(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("视频正在上传，请稍候", ShadowToast.getTextOfLatestToast());
         JSONObject answer = awaitAnswer();
         assertEquals("videoSelect", answer.getString("method"));
         JSONObject video = answer.getJSONObject("data");

@@ -99,7 +99,12 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
             flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(jm);
             liveStatus = jb.get("status").toString();
             playUrl = jb.get("2".equals(liveStatus) ? "play_url" : "play_back").toString();
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            // Without the detail there is no page to build; a missing status or url still shows it.
+            if (flutterEntryPoint.isEmpty()) {
+                loadingView.showFailed();
+                return;
+            }
         }
         //创建FlutterView
         flutterView = Flutter.createView(this, null, flutterEntryPoint);

@@ -85,7 +85,9 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
             jm.put("role", "1");
             jm.put("data", jb);
             flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(jm);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            loadingView.showFailed();
+            return;
         }
         //创建FlutterView
         flutterView = Flutter.createView(this, null, flutterEntryPoint);

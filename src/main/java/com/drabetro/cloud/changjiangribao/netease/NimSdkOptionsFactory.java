@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import cn.cjn.zscd.R;
 
@@ -20,6 +21,7 @@ import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 
 /**
  * Builds the SDKOptions handed to NIMClient.init.
@@ -35,8 +37,8 @@ class NimSdkOptionsFactory {
         // 配置保存图片，文件，log等数据的目录
         options.sdkStorageRootPath = getStorageDir(context) + "/nim";
 
-        // 配置数据库加密秘钥
-        options.databaseEncryptKey = "YOUR_DATABASE_ENCRYPT_KEY";
+        // 配置数据库加密秘钥: made at random once per install and kept in the app's private preferences
+        options.databaseEncryptKey = getDatabaseEncryptKey();
 
         // 配置是否需要预下载附件缩略图
         options.preloadAttach = true;
@@ -95,6 +97,17 @@ class NimSdkOptionsFactory {
         }
         return TextUtils.isEmpty(dir) ? Environment.getExternalStorageDirectory()
                 + "/" + context.getPackageName() : dir;
+    }
+
+    private static String getDatabaseEncryptKey() {
+        String key = NimPrefs.getPrefs().getString("database_encrypt_key", null);
+        if (key == null) {
+            byte[] bytes = new byte[16];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            NimPrefs.getPrefs().edit().putString("database_encrypt_key", key).commit();
+        }
+        return key;
     }
 
     private static void applyServerConfig(SDKOptions options) {

@@ -43,11 +43,12 @@ public class LinkTouchMovementMethod extends BaseMovementMethod {
             int line = layout.getLineForVertical(y);
             int off = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
-            // DOWN selects the span so it shows as pressed and UP performs the click; returning
-            // true consumes both so the UP arrives here.
+            // DOWN selects the span so it shows as pressed and UP performs the click and clears
+            // it; returning true consumes both so the UP arrives here.
             if (link.length > 0) {
                 if (action == MotionEvent.ACTION_UP) {
                     link[0].onClick(widget);
+                    Selection.removeSelection(buffer);
                 } else if (action == MotionEvent.ACTION_DOWN) {
                     Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
                 }
@@ -57,6 +58,8 @@ public class LinkTouchMovementMethod extends BaseMovementMethod {
                 // view handles the event itself.
                 Selection.removeSelection(buffer);
             }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            Selection.removeSelection(buffer);
         }
         return false;
     }

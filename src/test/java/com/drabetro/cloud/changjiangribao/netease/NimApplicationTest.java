@@ -1,6 +1,7 @@
 package com.drabetro.cloud.changjiangribao.netease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +78,19 @@ public class NimApplicationTest {
         ChatMemberActivity activity = Robolectric.buildActivity(ChatMemberActivity.class, started).setup().get();
         assertEquals("room42", activity.getRoomId());
         assertNotNull(activity.findViewById(com.netease.nim.uikit.R.id.container));
+    }
+
+    @Test
+    public void messageDatabaseKeyIsMadePerInstallAndKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        String key = NIMClient.getSDKOptions().databaseEncryptKey;
+        assertNotNull(key);
+        app.onCreate();
+        assertEquals(key, NIMClient.getSDKOptions().databaseEncryptKey);
+
+        // Another install (no saved preferences) gets a key of its own.
+        NimPrefs.getPrefs().edit().clear().commit();
+        app.onCreate();
+        assertNotEquals(key, NIMClient.getSDKOptions().databaseEncryptKey);
     }
 }

@@ -136,12 +136,9 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
             int width = 3;
             int height = 1;
             HotNewsEntity.BackimgBean backimg =entity.getBackimg();
-            // Each side falls back to the default on its own, so a missing or zero size still
-            // gives a usable ratio.
-            if (backimg.getWidth()>0){
+            // The image's own ratio is used only when both sides are given; else the default.
+            if (backimg.getWidth()>0 && backimg.getHeight()>0){
                 width = backimg.getWidth();
-            }
-            if (backimg.getHeight()>0){
                 height = backimg.getHeight();
             }
             topThumbView.setVisibility(View.VISIBLE);

@@ -154,6 +154,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         // 底部状态区初始化
         int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
         int verticalPadding = getResources().getDimensionPixelSize(R.dimen.DIMEN_3DP);
+        statusLayout.setVisibility(VISIBLE);
         status.setVisibility(VISIBLE);
         status.setCompoundDrawables(null, null, null, null);
         status.setBackgroundColor(Color.TRANSPARENT);

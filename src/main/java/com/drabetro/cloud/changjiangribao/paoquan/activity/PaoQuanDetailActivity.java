@@ -143,7 +143,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
             public void onSuccess(NewItem item) {
                 if (item != null) {
                     header.setItem(item);
-                    chat.setVisibility(View.INVISIBLE);
+                    chat.setVisibility(View.VISIBLE);
                 }
                 newItem = item;
                 bottomView.bind(newItem, 800);

@@ -109,8 +109,8 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
                 if (pageIndex == 1) {
                     adapter.clearData();
                     if (!isSearch) {
-                        // The default list begins with a label row, which becomes item 0 and so
-                        // can be tapped like a topic.
+                        // The default list begins with a label row, item 0; TopicAdapter gives it
+                        // no tap (isNormalItem).
                         adapter.insertItem(new NewItem(getResources().getString(R.string.hot_topic_label)));
                     }
                 }
@@ -180,7 +180,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
     @Override
     public void itemClick(int position, View view) {
         Intent data = new Intent();
-        // Returns the tapped item, which may be the label row added on page 1.
+        // Returns the tapped topic; the label row added on page 1 reports no taps.
         data.putExtra("topic", (Serializable) adapter.getItem(position));
         setResult(RESULT_OK, data);
         finish();

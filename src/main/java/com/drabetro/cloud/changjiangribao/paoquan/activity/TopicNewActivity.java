@@ -21,6 +21,7 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -47,6 +48,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
     private NewItem topic;
     private BasePaoquanAdapter adapter;
     private int page = 1;
+    private OpenCmsClient client;
 
     @Override
     protected int getLayoutId() {
@@ -87,8 +89,10 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
     }
 
     private void loadTopicNews() {
-        // Requests 20 items per page for the topic's content id.
-        CTMediaCloudRequest.getInstance().topicNewList(AccountUtils.getMemberId(this), topic.getContentid(), page, 20, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(this) {
+        // Requests 20 items per page for the topic's content id. A request still running is
+        // cancelled, so an older reply cannot land in the list this one resets.
+        cancelApiRequest(client);
+        client = CTMediaCloudRequest.getInstance().topicNewList(AccountUtils.getMemberId(this), topic.getContentid(), page, 20, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(this) {
             @Override
             public void onSuccess(NewsItemEntity o) {
                 showNews(o);

@@ -189,13 +189,13 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
                 adapter.appendData(entity.getList().getLists());
             }
         }
-        // A list-less response with slides reaches here only on page 1 and would throw here, since
-        // getList() is not checked.
-        if (entity.getList().isNextpage()) {
+        // A list-less response (slides only) has no next page.
+        boolean nextPage = entity.getList() != null && entity.getList().isNextpage();
+        if (nextPage) {
             page++;
         }
         // Load-more is disabled once the server reports no next page.
-        refreshLayout.g(!entity.getList().isNextpage());
+        refreshLayout.g(!nextPage);
     }
 
     private boolean isSlideEmpty(MenuListEntity result) {

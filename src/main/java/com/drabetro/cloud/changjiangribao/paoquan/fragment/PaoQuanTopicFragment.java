@@ -410,6 +410,8 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
                         finishRefresh();
                         if (isSlideEmpty(data))
                         {
+                            // drops the slides an earlier refresh showed
+                            showSlide(data);
                             loadTopics();
                         } else
                         {

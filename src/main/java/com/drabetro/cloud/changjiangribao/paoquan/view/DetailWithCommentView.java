@@ -190,15 +190,15 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         if (getContext() == null || data == null || data.getList() == null || data.getList()
                 .size() == 0)
         {
-            // Any empty response, including one for a later page, reports a count of 0 to the
-            // callback.
-            if (callback != null)
-            {
-                callback.onCommentCountChanged2(0);
-            }
-            commentCount = 0;
+            // Only an empty first page reports a count of 0 to the callback; an empty later page
+            // keeps the count.
             if (pageNum == 1)
             {
+                if (callback != null)
+                {
+                    callback.onCommentCountChanged2(0);
+                }
+                commentCount = 0;
                 adapter.addFooterView(sofaView, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         getResources().getDimensionPixelSize(R.dimen.DIMEN_186DP)));
             }

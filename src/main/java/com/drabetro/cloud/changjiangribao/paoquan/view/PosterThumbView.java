@@ -68,9 +68,8 @@ public class PosterThumbView extends LinearLayout {
         // Example: a 1080px screen with 45px padding on each side gives 990px; with 6px spacing,
         // (990 - 12) / 3 = 326px per cell.
         this.gridCellSize = (thumbImageWidth - gridSpacing * 2) / 3;
-        // Two spacings are subtracted here as well, so with the numbers above (990 - 12) / 2 =
-        // 489px.
-        this.halfCellSize = (thumbImageWidth - gridSpacing * 2) / 2;
+        // Two cells share one spacing, so with the numbers above (990 - 6) / 2 = 492px.
+        this.halfCellSize = (thumbImageWidth - gridSpacing) / 2;
         this.squareSize = getResources().getDimensionPixelSize(cn.cjn.zscd.R.dimen.DIMEN_175DP);
         this.tallImageHeight = getResources().getDimensionPixelSize(cn.cjn.zscd.R.dimen.DIMEN_232DP);
         this.contentWidth = DeviceUtils.getScreenWidth(context) - paddingStart - paddingEnd;

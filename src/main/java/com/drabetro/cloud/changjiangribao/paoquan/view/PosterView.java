@@ -155,7 +155,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                 public void onClick(View view) {
                     // The adapter position is read at click time, not bind time, so it stays
                     // correct if rows move after binding.
-                    confirmDeletePost(holder.getAdapterPosition(), postId);
+                    confirmDeletePost(holder.getAdapterPosition(), postId, newItem.getContentid());
                 }
             });
         }
@@ -172,8 +172,6 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         } else {
             title.setVisibility(VISIBLE);
             title.setText(newItem.getTitle());
-            // The highlight applied here is replaced by the setText calls below, in both branches.
-            TextHighlighter.highlight(title, newItem.highlightWord);
             if (!newItem.isIshot()) {
                 title.setText(newItem.getTitle());
             } else {
@@ -185,6 +183,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                 title.setText(spannableStringBuilder);
                 title.append(newItem.getTitle());
             }
+            TextHighlighter.highlight(title, newItem.highlightWord);
         }
         thumbView.setPosters(newItem.getAttachments(), true);
         updateSource();
@@ -316,7 +315,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
     /**
      * Deletion happens only after the user confirms in the dialog.
      */
-    private void confirmDeletePost(final int position, final String postId) {
+    private void confirmDeletePost(final int position, final String postId, final String contentId) {
         DialogUtils.getInstance(getContext())
                 .createAlertDialog("",
                         getResources().getString(R.string.confirm_to_delete_post),
@@ -327,7 +326,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                             @Override
                             public void onPositiveClick(Dialog dialog, View v) {
                                 dialog.dismiss();
-                                deletePost2(position, postId);
+                                deletePost2(position, postId, contentId);
                             }
 
                             @Override
@@ -340,10 +339,10 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
 
     /**
      * On success, an EBDeletePost event carrying the clicked position and postId is posted on the
-     * EventBus. Failures are ignored.
+     * EventBus. A failure is shown as a toast.
      */
-    private void deletePost2(final int position, final String postId) {
-        CTMediaCloudRequest.getInstance().deletePost(AccountUtils.getMemberId(getContext()), currentItem.getContentid(),
+    private void deletePost2(final int position, final String postId, String contentId) {
+        CTMediaCloudRequest.getInstance().deletePost(AccountUtils.getMemberId(getContext()), contentId,
                 String.class, new CmsSubscriber<String>(getContext()) {
                     @Override
                     public void onSuccess(String string) {
@@ -352,6 +351,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
 
                     @Override
                     public void onFailure(String error) {
+                        ToastUtils.show(getContext(), error);
                     }
 
                     public void onDeleteSuccess(String o) {
@@ -460,10 +460,11 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
      */
     private void toggleAttention() {
         this.posterAttentationLayout.setEnabled(false);
-        final boolean oldState = currentItem.isIs_subscribed();
+        final NewItem item = currentItem;
+        final boolean oldState = item.isIs_subscribed();
         CTMediaCloudRequest.getInstance().concern(800,
                 AccountUtils.getMemberId(getContext()),
-                currentItem.getContentid(), oldState ? "1" : "", new CmsBackgroundSubscriber<String>(getContext()) {
+                item.getContentid(), oldState ? "1" : "", new CmsBackgroundSubscriber<String>(getContext()) {
                     @Override
                     public void onSuccess(String string) {
                         onToggleSuccess(string);
@@ -476,8 +477,9 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                     }
 
                     public void onToggleSuccess(String o) {
-                        // The local flag is flipped only after the server reports success.
-                        currentItem.setIs_subscribed(!currentItem.isIs_subscribed());
+                        // The local flag is flipped only after the server reports success, on the
+                        // item that was tapped; the row shows it if it still holds that item.
+                        item.setIs_subscribed(!item.isIs_subscribed());
                         updateAttentionState();
                         posterAttentationLayout.setEnabled(true);
                     }

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cmstopcloud.librarys.utils.MediaUtils;
@@ -62,6 +63,7 @@ public class ComplaintsActivityTest {
     @After
     public void tearDown() {
         CmsServer.stop();
+        System.clearProperty(CmsServer.SEED_PROPERTY);
     }
 
     @Test
@@ -144,6 +146,25 @@ public class ComplaintsActivityTest {
         JSONArray attachments = WriteTesting.myPosts(2, "audit").getJSONObject(0).getJSONArray("attachments");
         assertEquals(2, attachments.size());
         assertNotEquals(attachments.getJSONObject(0).getString("url"), attachments.getJSONObject(1).getString("url"));
+    }
+
+    @Test
+    public void aSectionWithoutDepartmentsOffersNoneOfTheLastOnes() throws Exception {
+        Screens.seed(seed -> seed.getJSONArray("departments").add(JSON.parseObject("{\"fid\":3,\"name\":\"环境保护\",\"parent\":0}")));
+        CmsServer.start();
+        activity = Robolectric.buildActivity(ComplaintsActivity.class).setup().get();
+        awaitNoDialog();
+        pickSectionAndDepartment();
+        click(R.id.section_view);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "环境保护") != null);
+        Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "环境保护").performClick();
+        clickInDialog(R.id.commit_view);
+        awaitNoDialog();
+        // its department picker is empty: confirming it picks nothing
+        click(R.id.select_department_view);
+        clickInDialog(R.id.commit_view);
+        assertEquals("", ((TextView) activity.findViewById(R.id.select_department_et)).getText().toString());
+        expectToast(activity.getString(R.string.please_select));
     }
 
     private void pickSectionAndDepartment() throws Exception {

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drabetro.cloud.views.EvaluateView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,12 @@ public class MyComplaintsActivityTest {
     /** The rating's submit button, under its row of levels. */
     private static View submit(View evaluate) {
         return ((ViewGroup) evaluate.findViewById(R.id.evaluate_level_0).getParent().getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void ratingViewOfAnotherTypeKeepsTheLevelWithoutLevelButtons() {
+        EvaluateView view = new EvaluateView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.evaluate_type, "2").build());
+        view.setEvaluateStatus(1, true);
+        assertEquals(1, view.getEvaluateLevel());
     }
 }

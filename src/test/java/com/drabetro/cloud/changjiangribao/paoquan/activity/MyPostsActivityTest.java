@@ -13,11 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.SplashActivity;
 import com.drabetro.cloud.adapters.LazyFragmentPagerAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.entities.ReplySensitive;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.ErrorInfoSubscriber;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cms.server.CmsServer;
 import cn.cjn.zscd.R;
@@ -84,6 +91,35 @@ public class MyPostsActivityTest {
         await(() -> pass.getChildCount() == 0);
         assertEquals(1, reject.getChildCount());
         assertTrue(WriteTesting.myPosts(1, "pass").isEmpty());
+    }
+
+    @Test
+    public void deleteConfirmedAfterTheRowShowsAnotherPostDeletesTheTappedOne() throws Exception {
+        MyPostsActivity activity = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        visitTabs(activity);
+        RecyclerView pass = list(activity, 1);
+        await(() -> pass.getChildCount() == 1);
+        pass.getChildAt(0).findViewById(R.id.delete_post).performClick();
+
+        // before the confirmation a new post passes and a refresh shows it in the tapped row
+        AtomicBoolean sent = new AtomicBoolean();
+        CTMediaCloudRequest.getInstance().sendPoster("10001", "新发的帖子", "内容", "", 0, "2", null, null,
+                ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(activity) {
+                    public void onSuccess(ReplySensitive data) {
+                        sent.set(true);
+                    }
+
+                    public void onFailure(Throwable e) {
+                    }
+                });
+        await(sent::get);
+        Screens.first(((View) pass.getParent()), SmartRefreshLayout.class).i();
+        await(() -> pass.getChildCount() == 2);
+        clickInDialog(R.id.base_dialog_positive);
+        await(() -> pass.getChildCount() == 1);
+        JSONArray left = WriteTesting.myPosts(1, "pass");
+        assertEquals(1, left.size());
+        assertEquals("新发的帖子", left.getJSONObject(0).getString("title"));
     }
 
     @Test

@@ -85,6 +85,11 @@ public class PaoQuanDetailActivityTest {
         assertEquals("评论 1", ((TextView) first(root, RecyclerViewWithHeaderFooter.class).findViewById(R.id.comment_count)).getText().toString());
         assertEquals("  1  ", ((TextView) detail.findViewById(R.id.bottom_view).findViewById(R.id.comment_count)).getText().toString());
         assertEquals("赞 5", view(detail, R.id.digg_count).getText().toString());
+        // the loaded post's team chat is shown and opens its room
+        View chat = detail.findViewById(R.id.chat);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.performClick();
+        assertEquals("team-3001", shadowOf(detail).getNextStartedActivity().getStringExtra("roomId"));
 
         detail.finish();
         assertEquals("留言详情", view(open("路边占道经营影响通行"), R.id.paoquan_title).getText().toString());

@@ -40,6 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cms.server.CmsServer;
@@ -142,6 +147,29 @@ public class PaoQuanHomeFragmentTest {
         View root = startHome().getWindow().getDecorView();
         await(() -> text(root, "暂无内容") != null);
         assertNotNull(text(root, "暂无内容"));
+    }
+
+    @Test
+    public void slidesWithoutAListShowTheSlides() throws Exception {
+        // a server whose feed answer holds slides and no list object
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("requestPaoQuanHome")
+                    ? "{\"state\":true,\"message\":\"\",\"data\":{\"slide\":{\"lists\":[{\"contentid\":\"3001\",\"title\":\"江滩的樱花开了\"}]}}}"
+                    : "{\"state\":false,\"message\":\"no\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(CTMediaCloudRequest.BASE_URL_PROPERTY, "http://localhost:" + server.getAddress().getPort() + "/");
+        try {
+            View root = startHome().getWindow().getDecorView();
+            await(() -> first(root, FiveSlideNewsView.class) != null);
+            assertNotNull(first(root, FiveSlideNewsView.class));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
