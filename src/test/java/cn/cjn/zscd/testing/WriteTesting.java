@@ -1,12 +1,16 @@
 package cn.cjn.zscd.testing;
 
 import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
@@ -18,8 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import cn.cjn.zscd.R;
 
 /** What the composer and my-posts tests share: photos, dialogs, toasts, the member's lists. */
 public final class WriteTesting {
@@ -40,6 +47,29 @@ public final class WriteTesting {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Agrees to upload off Wi-Fi, then deletes photo and its upload copy as the first upload starts
+     * (started holds): the main looper runs a task at a time, so no later upload has begun.
+     */
+    public static void uploadLosing(BooleanSupplier started, String photo) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !started.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                Thread.sleep(5);
+            }
+        }
+        assertTrue(new File(MediaUtils.getTransformedPath(photo)).delete() | new File(photo).delete());
+    }
+
+    /** Waits for the failed upload's dialog. */
+    public static void awaitFailure() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_negative) != null);
     }
 
     /** Waits for the toast with the text of string resource res. */

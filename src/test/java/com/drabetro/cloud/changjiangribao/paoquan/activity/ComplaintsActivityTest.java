@@ -1,7 +1,9 @@
 package com.drabetro.cloud.changjiangribao.paoquan.activity;
 
+import static cn.cjn.zscd.testing.WriteTesting.awaitFailure;
 import static cn.cjn.zscd.testing.WriteTesting.awaitToast;
 import static cn.cjn.zscd.testing.WriteTesting.clickInDialog;
+import static cn.cjn.zscd.testing.WriteTesting.uploadLosing;
 import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.drabetro.cloud.changjiangribao.paoquan.dialog.WebViewDialog;
 
 import org.junit.After;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,7 +73,7 @@ public class ComplaintsActivityTest {
         attach(WriteTesting.photo("a.jpg"), b);
         click(R.id.commit_btn);
         // b is gone before it goes up: its upload fails, and "continue" uploads it again.
-        uploadLosing(b);
+        uploadLosing(() -> activity.uploadDialog != null, b);
         awaitFailure();
         WriteTesting.photo("b.jpg");
         clickInDialog(R.id.base_dialog_positive);
@@ -133,7 +132,7 @@ public class ComplaintsActivityTest {
         attach(WriteTesting.photo("a.jpg"), WriteTesting.photo("b.jpg"), c);
         click(R.id.commit_btn);
         // a and b go up, c is gone and fails; the user gives up, removes a, and sends again once c is back.
-        uploadLosing(c);
+        uploadLosing(() -> activity.uploadDialog != null, c);
         awaitFailure();
         clickInDialog(R.id.base_dialog_negative);
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.image_video_layout)).getChildAt(0);
@@ -201,28 +200,6 @@ public class ComplaintsActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("selectPhotos", new ArrayList<>(Arrays.asList(photos))));
-    }
-
-    /**
-     * Agrees to upload off Wi-Fi, then deletes photo and its upload copy as the first upload starts:
-     * the main looper runs a task at a time, so no later upload has begun.
-     */
-    private void uploadLosing(String photo) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_positive).performClick();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (long end = System.currentTimeMillis() + 10000; activity.uploadDialog == null && System.currentTimeMillis() < end; ) {
-            if (!looper.isIdle()) {
-                looper.runOneTask();
-            } else {
-                Thread.sleep(5);
-            }
-        }
-        assertTrue(new File(MediaUtils.getTransformedPath(photo)).delete() | new File(photo).delete());
-    }
-
-    private static void awaitFailure() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_negative) != null);
     }
 
     private void expectToast(String text) {

@@ -1,7 +1,9 @@
 package com.drabetro.cloud.changjiangribao.paoquan.activity;
 
+import static cn.cjn.zscd.testing.WriteTesting.awaitFailure;
 import static cn.cjn.zscd.testing.WriteTesting.awaitToast;
 import static cn.cjn.zscd.testing.WriteTesting.clickInDialog;
+import static cn.cjn.zscd.testing.WriteTesting.uploadLosing;
 import static com.drabetro.ctmediacloud.CmsRequestFailureTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +116,28 @@ public class PostActivityTest {
         assertTrue(preview.isFinishing());
         shadowOf(activity).receiveResult(open, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(1, ((ViewGroup) media.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void sentAgainAfterAFailedUploadSendsEachPhotoOnce() throws Exception {
+        await(() -> "1".equals(activity.findViewById(R.id.tv_poster_type).getTag()));
+        ((EditText) activity.findViewById(R.id.et_title)).setText("江滩夜景");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("今晚的江滩灯光很美。");
+        String b = WriteTesting.photo("b.jpg");
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.image_video_layout)).getChildAt(0)).getChildAt(0).performClick();
+        clickInDialog(R.id.base_option_1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectPhotos", new ArrayList<>(Arrays.asList(WriteTesting.photo("a.jpg"), b))));
+        // a goes up, b is gone and fails; the user gives up and sends again once b is back
+        activity.findViewById(R.id.title_right).performClick();
+        uploadLosing(() -> activity.uploadDialog != null, b);
+        awaitFailure();
+        clickInDialog(R.id.base_dialog_negative);
+        WriteTesting.photo("b.jpg");
+        activity.findViewById(R.id.title_right).performClick();
+        clickInDialog(R.id.base_dialog_positive);
+        awaitToast(R.string.has_published);
+        assertEquals(2, WriteTesting.myPosts(1, "pass").getJSONObject(0).getJSONArray("attachments").size());
     }
 
     @Test

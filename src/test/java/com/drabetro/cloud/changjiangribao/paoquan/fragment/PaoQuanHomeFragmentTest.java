@@ -75,13 +75,13 @@ public class PaoQuanHomeFragmentTest {
         return splash;
     }
 
-    @Test
-    public void feedShowsSlidesThatOpenTheirPostAndLoadsTheNextPageAtItsEnd() throws Exception {
+    /** 20 new posts of member 10001 in 民生, a full first page. */
+    private static void sendPosts() throws InterruptedException {
         Activity poster = Robolectric.buildActivity(Activity.class).setup().get();
         Screens.login(poster, "10001", "13800000001");
         AtomicInteger sent = new AtomicInteger();
         for (int i = 0; i < 20; i++) {
-            CTMediaCloudRequest.getInstance().sendPoster("10001", "第" + i + "帖", "内容" + i, "", 0, "2", null, null,
+            CTMediaCloudRequest.getInstance().sendPoster("10001", "第" + i + "帖", "内容" + i, "", 0, "1", null, null,
                     ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(poster) {
                         public void onSuccess(ReplySensitive data) {
                             sent.incrementAndGet();
@@ -92,7 +92,11 @@ public class PaoQuanHomeFragmentTest {
                     });
         }
         await(() -> sent.get() == 20);
+    }
 
+    @Test
+    public void feedShowsSlidesThatOpenTheirPostAndLoadsTheNextPageAtItsEnd() throws Exception {
+        sendPosts();
         Activity splash = startHome();
         View root = splash.getWindow().getDecorView();
         // A full first page: the post button still follows the server's flag.
@@ -170,6 +174,23 @@ public class PaoQuanHomeFragmentTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void sectionWithAFullFirstPageShowsThePostButton() throws Exception {
+        sendPosts();
+        AreaSiteManager.saveSite(RuntimeEnvironment.getApplication(), "10004", "");
+        Activity splash = startHome();
+        View root = splash.getWindow().getDecorView();
+        await(() -> text(root, "民生") != null);
+        text(root, "民生").performClick();
+        View section = next(splash, PaoQuanTopicActivity.class).getWindow().getDecorView();
+        await(() -> text(section, "第19帖") != null);
+        View page = text(section, "第19帖");
+        while (page.findViewById(R.id.send_post_layout) == null) {
+            page = (View) page.getParent();
+        }
+        assertEquals(View.VISIBLE, page.findViewById(R.id.send_post_layout).getVisibility());
     }
 
     @Test
