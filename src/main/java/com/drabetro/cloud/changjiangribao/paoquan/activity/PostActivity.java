@@ -709,7 +709,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             int end = to + topicPrefix.length();
             // Each bounds check returns early without undoing earlier steps, so a failure after
             // the first editItems.add leaves the list longer than the visible text.
-            if (cursor1 < 0 || end > text.length() - 1) {
+            if (cursor1 < 0 || end > text.length()) {
                 return;
             }
             String editText = text.substring(cursor1, end);
@@ -1158,9 +1158,8 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
 
     private void launchTopicActivity() {
         // The cursor is moved back past the typed prefix when it can be, so the topic later
-        // replaces the position of the prefix. A cursor at or before the prefix length is kept as
-        // it is.
-        mentionCursor = contentET.getSelectionStart() - topicPrefix.length() > 0 ? contentET.getSelectionStart() - topicPrefix.length() : contentET.getSelectionStart();
+        // replaces the position of the prefix. A cursor before the prefix length is kept as it is.
+        mentionCursor = contentET.getSelectionStart() - topicPrefix.length() >= 0 ? contentET.getSelectionStart() - topicPrefix.length() : contentET.getSelectionStart();
         startActivityForResult(new Intent(this, TopicActivity.class), 401);
     }
 

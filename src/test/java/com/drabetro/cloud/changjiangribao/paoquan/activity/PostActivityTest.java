@@ -68,14 +68,7 @@ public class PostActivityTest {
         EditText content = activity.findViewById(R.id.et_content);
         content.setText("今晚的江滩灯光很美，适合散步拍照。");
         content.setSelection(content.length());
-        activity.findViewById(R.id.at_personal).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        TopicActivity picker = Robolectric.buildActivity(TopicActivity.class, pick).setup().get();
-        RecyclerView topics = picker.findViewById(R.id.recycler_view);
-        await(() -> topics.getChildCount() > 1);
-        topics.getChildAt(1).performClick();
-        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFirstTopic();
         assertEquals("今晚的江滩灯光很美，适合散步拍照。#江滩春日# ", content.getText().toString());
 
         ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.image_video_layout)).getChildAt(0)).getChildAt(0).performClick();
@@ -96,6 +89,27 @@ public class PostActivityTest {
         assertEquals("今晚的江滩灯光很美，适合散步拍照。", post.getString("summary"));
         assertTrue(post.getString("content_array").contains("2001"));
         assertEquals(1, post.getJSONArray("attachments").size());
+    }
+
+    /** The topic button, then the first topic in the picker it opens. */
+    private void pickFirstTopic() throws InterruptedException {
+        activity.findViewById(R.id.at_personal).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        TopicActivity picker = Robolectric.buildActivity(TopicActivity.class, pick).setup().get();
+        RecyclerView topics = picker.findViewById(R.id.recycler_view);
+        await(() -> topics.getChildCount() > 1);
+        topics.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void topicPickedInsideTheTextGoesWhereTheCursorWas() throws Exception {
+        EditText content = activity.findViewById(R.id.et_content);
+        content.setText("今晚的江滩灯光很美");
+        content.setSelection(3);
+        pickFirstTopic();
+        assertEquals("今晚的#江滩春日# 江滩灯光很美", content.getText().toString());
     }
 
     @Test
