@@ -119,10 +119,11 @@ public class PaoQuanDetailActivityTest {
         assertEquals("赞 6", view(detail, R.id.digg_count).getText().toString());
 
         bar.findViewById(R.id.collect).performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("收藏成功"));
         bar.findViewById(R.id.collect).performClick();
-        await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        // the collect's points toast may come after it
+        await(() -> ShadowToast.showedToast("已取消收藏"));
+        assertTrue(ShadowToast.showedToast("已取消收藏"));
 
         bar.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
