@@ -41,7 +41,7 @@ public class NimNotifyPrefs {
 
     public static long getSubscribeTime() {
         // 0 means no subscribe time has been saved.
-        return getLong2("KEY_SUBSCRIBE_TIME", 0);
+        return getLong("KEY_SUBSCRIBE_TIME", 0);
     }
 
 
@@ -51,10 +51,9 @@ public class NimNotifyPrefs {
 
     private static StatusBarNotificationConfig loadStatusBarConfig(String key) {
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
-        SharedPreferences sp = getPrefs();
         // A missing key yields "", which fastjson's parseObject turns into null. This method then
         // returns null, and the caller keeps the built config.
-        String json = sp.getString(key, "");
+        String json = getPrefs().getString(key, "");
         // Any exception is printed and swallowed. The config returns with the fields read so far,
         // and the rest keep their defaults.
         try {
@@ -132,7 +131,7 @@ public class NimNotifyPrefs {
         editor.apply();
     }
 
-    private static long getLong2(String key, long dftValue) {
+    private static long getLong(String key, long dftValue) {
         return getPrefs().getLong(key, dftValue);
     }
 

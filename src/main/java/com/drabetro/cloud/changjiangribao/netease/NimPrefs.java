@@ -12,14 +12,13 @@ import com.netease.nim.uikit.NeteaseCache;
 public class NimPrefs {
 
     public static  String getAccount() {
-        return getString2("account");
+        return getString("account");
     }
     public static  String getToken() {
-        return getString2("token");
+        return getString("token");
     }
-    private static String getString2(String key) {
-        SharedPreferences sp = getPrefs();
-        return sp.getString(key, null);
+    private static String getString(String key) {
+        return getPrefs().getString(key, null);
     }
 
     static SharedPreferences getPrefs() {
