@@ -173,13 +173,13 @@ class NimSdkOptionsFactory {
         StatusBarNotificationConfig config = buildStatusBarConfig();
         // A saved config keeps the user's ring, vibrate, quiet-hours, icon, sound and LED values.
         // Only entrance, folded and color are taken from the built config.
-        StatusBarNotificationConfig sdkOptionsConfig = NimNotifyPrefs.getStatusBarConfig();
-        if (sdkOptionsConfig != null) {
+        StatusBarNotificationConfig savedConfig = NimNotifyPrefs.getStatusBarConfig();
+        if (savedConfig != null) {
             // update some items
-            sdkOptionsConfig.notificationEntrance = config.notificationEntrance;
-            sdkOptionsConfig.notificationFolded = config.notificationFolded;
-            sdkOptionsConfig.notificationColor = config.notificationColor;
-            config = sdkOptionsConfig;
+            savedConfig.notificationEntrance = config.notificationEntrance;
+            savedConfig.notificationFolded = config.notificationFolded;
+            savedConfig.notificationColor = config.notificationColor;
+            config = savedConfig;
         }
         // Saved back on every start, so the preferences always hold the merged config.
         NimNotifyPrefs.saveStatusBarConfig(config);
