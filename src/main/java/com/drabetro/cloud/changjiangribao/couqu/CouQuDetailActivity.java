@@ -91,14 +91,14 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
         String flutterEntryPoint = "";
         String playUrl = null;
         try {
-            JSONObject jb = JSON.parseObject(data).getJSONObject("data").getJSONObject("detail").getJSONObject("data");
-            Map<String, Object> jm = new HashMap<>();
-            jm.put("role", "2");
-            jm.put("data", jb);
-            title = jb.getString("title");
-            flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(jm);
-            liveStatus = jb.get("status").toString();
-            playUrl = jb.get("2".equals(liveStatus) ? "play_url" : "play_back").toString();
+            JSONObject detail = JSON.parseObject(data).getJSONObject("data").getJSONObject("detail").getJSONObject("data");
+            Map<String, Object> routeArgs = new HashMap<>();
+            routeArgs.put("role", "2");
+            routeArgs.put("data", detail);
+            title = detail.getString("title");
+            flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(routeArgs);
+            liveStatus = detail.get("status").toString();
+            playUrl = detail.get("2".equals(liveStatus) ? "play_url" : "play_back").toString();
         } catch (Exception e) {
             // Without the detail there is no page to build; a missing status or url still shows it.
             if (flutterEntryPoint.isEmpty()) {
@@ -140,7 +140,7 @@ public class CouQuDetailActivity extends BaseActivity implements IMediaPlayer.On
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         if ("2".equals(liveStatus)) {
             refreshLiveInfo();
             return true;

@@ -37,7 +37,7 @@ public class CouQuLiveVideoView extends StandardIjkVideoView {
         orientationHelper.setOrientationEnable(false);
         fullScreenBtn.setVisibility(GONE);
         tinyWindowBtn.setVisibility(GONE);
-        flutterContainer = (FrameLayout) findViewById(R.id.flutter_container);
+        flutterContainer = findViewById(R.id.flutter_container);
         flutterContainer.setVisibility(VISIBLE);
         topLayout.setVisibility(INVISIBLE);
         bottomLayout.setBackgroundColor(getResources().getColor(R.color.color_B2000000));

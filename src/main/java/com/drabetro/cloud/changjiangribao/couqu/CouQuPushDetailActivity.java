@@ -66,7 +66,7 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
     @Override
     public void initViews() {
         super.initViews();
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -80,11 +80,11 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
     private void showDetail(String data) {
         String flutterEntryPoint = "";
         try {
-            JSONObject jb = JSON.parseObject(data).getJSONObject("data").getJSONObject("detail").getJSONObject("data");
-            Map<String, Object> jm = new HashMap<>();
-            jm.put("role", "1");
-            jm.put("data", jb);
-            flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(jm);
+            JSONObject detail = JSON.parseObject(data).getJSONObject("data").getJSONObject("detail").getJSONObject("data");
+            Map<String, Object> routeArgs = new HashMap<>();
+            routeArgs.put("role", "1");
+            routeArgs.put("data", detail);
+            flutterEntryPoint = "liveDetail:" + FastJsonTools.createJsonString(routeArgs);
         } catch (Exception e) {
             loadingView.showFailed();
             return;
@@ -94,7 +94,7 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
         flutterView.setZOrderOnTop(true);
         flutterView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         FlutterPageTracker.attachView(flutterView);
-        final FrameLayout flutterContainer = (FrameLayout) findViewById(R.id.flutter_container);
+        final FrameLayout flutterContainer = findViewById(R.id.flutter_container);
         flutterContainer.addView(flutterView);
         new Handler().post(new Runnable() {
             @Override
@@ -155,7 +155,7 @@ public class CouQuPushDetailActivity extends AVStreamingActivity {
 
     private void onPushStopped() {
         ToastUtils.show(this, R.string.toast_streaming_push_stopped);
-        FrameLayout flutterContainer = (FrameLayout) findViewById(R.id.flutter_container);
+        FrameLayout flutterContainer = findViewById(R.id.flutter_container);
         flutterContainer.removeView(flutterView);
         onBackPressed();
     }
