@@ -2,6 +2,7 @@ package com.drabetro.cloud.changjiangribao.couqu;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -24,10 +25,10 @@ public class CouQuCreateActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.setStatusBarColor(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true);
         flutterView = Flutter.createView(this, null, "myPublish");
         FlutterPageTracker.attachView(flutterView);
-        flutterView.setBackgroundColor(0);
+        flutterView.setBackgroundColor(Color.TRANSPARENT);
         setContentView(flutterView);
     }
 
