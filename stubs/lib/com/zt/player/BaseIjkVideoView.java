@@ -23,8 +23,6 @@ public class BaseIjkVideoView extends FrameLayout implements IMediaPlayer {
     public static final int STATE_PAUSED = 3;
     public static final int STATE_COMPLETE = 4;
     public static final int STATE_ERROR = 5;
-    /** ijkplayer's "unknown error" code. */
-    public static final int MEDIA_ERROR_UNKNOWN = 1;
 
     protected int playState = STATE_IDLE;
     private String videoPath;
