@@ -1,5 +1,5 @@
 // Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout (SmartRefreshLayout 1.0.x), with the
-// obfuscated method names the app calls. A FrameLayout around its content (the first child): pulling
+// methods the app calls. A FrameLayout around its content (the first child): pulling
 // the content down from its top starts a refresh, pulling it up past its end loads more, and with
 // auto load-more on, scrolling a RecyclerView content to its end loads more. No header or footer
 // views are drawn.
@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
-    private a loadMoreListener;
-    private c refreshListener;
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnLoadmoreListener loadMoreListener;
+    private OnRefreshListener refreshListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean autoLoadMore;
@@ -46,59 +46,52 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         pullDistance = 60 * context.getResources().getDisplayMetrics().density;
     }
 
-    /** setOnLoadmoreListener. */
-    public void a(a listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** setOnRefreshListener. */
-    public void a(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnRefreshLoadmoreListener. */
-    public void a(d listener) {
+    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         loadMoreListener = listener;
         refreshListener = listener;
     }
 
-    /** setEnableLoadmore. */
-    public void a(boolean enable) {
+    public void setEnableLoadmore(boolean enable) {
         enableLoadMore = enable;
     }
 
-    /** setEnableRefresh. */
-    public void b(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         enableRefresh = enable;
     }
 
-    /** setEnableAutoLoadmore: load more as soon as the content is scrolled to its end. */
-    public void e(boolean enable) {
+    /** Load more as soon as the content is scrolled to its end. */
+    public void setEnableAutoLoadmore(boolean enable) {
         autoLoadMore = enable;
     }
 
-    /** setLoadmoreFinished: true when there is no next page, so load-more stops. */
-    public void g(boolean noMore) {
+    /** True when there is no next page, so load-more stops. */
+    public void setLoadmoreFinished(boolean noMore) {
         noMoreData = noMore;
     }
 
-    /** finishRefresh. */
-    public void g() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
-    /** finishLoadmore. */
-    public void h() {
+    public void finishLoadmore() {
         loading = false;
     }
 
-    /** autoRefresh: starts a refresh at once, calling the refresh listener. */
-    public boolean i() {
+    /** Starts a refresh at once, calling the refresh listener. */
+    public boolean autoRefresh() {
         if (refreshing || !enableRefresh || refreshListener == null) {
             return false;
         }
         refreshing = true;
-        refreshListener.b(this);
+        refreshListener.onRefresh(this);
         return true;
     }
 
@@ -109,7 +102,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private void loadMore() {
         if (canLoadMore()) {
             loading = true;
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadmore(this);
         }
     }
 
@@ -168,7 +161,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                         content.setTranslationY(0);
                     }
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && dy >= pullDistance) {
-                        i();
+                        autoRefresh();
                     } else if (event.getActionMasked() == MotionEvent.ACTION_UP && dy <= -pullDistance) {
                         loadMore();
                     }

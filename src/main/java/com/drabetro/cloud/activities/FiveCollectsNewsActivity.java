@@ -15,8 +15,8 @@ import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import cn.cjn.zscd.R;
 
@@ -24,7 +24,7 @@ import cn.cjn.zscd.R;
  * My collections: the items the member collected, newest first, paged; pull to refresh, scroll
  * to the end for more. MyCommentListActivity lists the member's comments the same way.
  */
-public class FiveCollectsNewsActivity extends BaseActivity implements LoadingView.FailedClickListener, d {
+public class FiveCollectsNewsActivity extends BaseActivity implements LoadingView.FailedClickListener, OnRefreshLoadmoreListener {
     private static final int PAGE_SIZE = 20;
 
     private SmartRefreshLayout smartRefreshLayout;
@@ -45,8 +45,8 @@ public class FiveCollectsNewsActivity extends BaseActivity implements LoadingVie
     protected void initView() {
         ((TitleView) findView(R.id.title_view)).setTitle(getTitleRes());
         smartRefreshLayout = findView(R.id.smart_refresh_layout);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
         loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
         RecyclerView recyclerView = findView(R.id.recycler_view);
@@ -95,7 +95,7 @@ public class FiveCollectsNewsActivity extends BaseActivity implements LoadingVie
                 }
                 if (!empty) {
                     page++;
-                    smartRefreshLayout.g(!data.isNextpage());
+                    smartRefreshLayout.setLoadmoreFinished(!data.isNextpage());
                 }
             }
 
@@ -112,17 +112,17 @@ public class FiveCollectsNewsActivity extends BaseActivity implements LoadingVie
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         loadData();
     }
 
     @Override
-    public void b(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadData();
     }

@@ -21,8 +21,8 @@ import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * 我的足迹界面
  */
 
-public class MyFooterprintActivity extends BaseActivity implements LoadingView.FailedClickListener, d {
+public class MyFooterprintActivity extends BaseActivity implements LoadingView.FailedClickListener, OnRefreshLoadmoreListener {
     @BindView(R.id.title_view)
     TitleView titleView;
     @BindView(R.id.recycler_view)
@@ -53,8 +53,8 @@ public class MyFooterprintActivity extends BaseActivity implements LoadingView.F
     @Override
     protected void initView() {
         titleView.setTitle(R.string.my_footprint);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
         loadingView.setFailedClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FooterprintAdapter(this);
@@ -126,7 +126,7 @@ public class MyFooterprintActivity extends BaseActivity implements LoadingView.F
         }
         page++;
         // When the server reports no next page, further loading is marked as finished.
-        smartRefreshLayout.g(!data.isNextpage());
+        smartRefreshLayout.setLoadmoreFinished(!data.isNextpage());
     }
 
     /**
@@ -157,17 +157,17 @@ public class MyFooterprintActivity extends BaseActivity implements LoadingView.F
     }
 
     private void finishRefresh() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         loadData();
     }
 
     @Override
-    public void b(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Pull-to-refresh: page and section tracking are reset so the first page replaces the
         // list.
         page = 1;

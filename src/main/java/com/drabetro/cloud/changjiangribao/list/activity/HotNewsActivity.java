@@ -22,13 +22,13 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows a hot-news list with an optional header image, driven by the NewItem passed in the intent.
  */
-public class HotNewsActivity extends BaseActivity implements LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, c {
+public class HotNewsActivity extends BaseActivity implements LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, OnRefreshListener {
 
     private int idV3Id ;
     protected int listId ;
@@ -66,9 +66,9 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.setFailedClickListener(this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        // The activity registers itself as the refresh listener, so b(j) runs loadData.
-        refreshLayout.a(this);
-        refreshLayout.a(false);
+        // The activity registers itself as the refresh listener, so onRefresh runs loadData.
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadmore(false);
         topThumbView = (ImageView) findViewById(R.id.top_thumb_view);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -81,7 +81,7 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
     @Override
     protected void afterViewInit() {
         // The same call is made again in onFailedClick to start loading.
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
 
     protected void stopLoading() {
         loadingView.hideLoading();
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -170,11 +170,11 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
     @Override
     public void onFailedClick() {
         loadingView.hideLoading();
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void b(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -11,9 +11,8 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ import java.util.List;
  * Paged hot-topic list with 20 items per page. It uses the refresh layout's pull-to-refresh and
  * load-more callbacks.
  */
-public class HotTopicActivity extends HotNewsActivity implements a, d {
+public class HotTopicActivity extends HotNewsActivity implements OnRefreshLoadmoreListener {
     private int pageNumber = 1;
 
     @Override
@@ -37,9 +36,9 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
     @Override
     protected void initView() {
         super.initView();
-        refreshLayout.a(true);
-        refreshLayout.e(true);
-        refreshLayout.a((a) this);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(this);
     }
 
     @Override
@@ -77,7 +76,7 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
             if (pageNumber == 1) {
                 loadingView.showEmpty();
             }
-            refreshLayout.g(true);
+            refreshLayout.setLoadmoreFinished(true);
             return;
         }
         if (pageNumber == 1) {
@@ -98,19 +97,19 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
         if (data.isNextpage()) {
             pageNumber += 1;
         }
-        refreshLayout.g(!data.isNextpage());
+        refreshLayout.setLoadmoreFinished(!data.isNextpage());
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    public void b(j refreshLayout) {
-        // The page must be reset before super.b reloads, otherwise a refresh would fetch a later
+    public void onRefresh(RefreshLayout refreshLayout) {
+        // The page must be reset before super.onRefresh reloads, otherwise a refresh would fetch a later
         // page and skip clearing the list.
         pageNumber = 1;
-        super.b(refreshLayout);
+        super.onRefresh(refreshLayout);
     }
 }

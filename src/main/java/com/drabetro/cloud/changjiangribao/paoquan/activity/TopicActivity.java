@@ -26,6 +26,7 @@ import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.io.Serializable;
 
@@ -33,7 +34,7 @@ import java.io.Serializable;
  * Topic picker: lists topics or search results, and returns the chosen one to the caller as the
  * "topic" extra with RESULT_OK.
  */
-public class TopicActivity extends BaseActivity implements IOSSearchView.SearchViewListener, LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, com.scwang.smartrefresh.layout.c.a {
+public class TopicActivity extends BaseActivity implements IOSSearchView.SearchViewListener, LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, OnLoadmoreListener {
 
     @BindView(R.id.search_view)
     RealTimeSearchView searchView;
@@ -66,11 +67,11 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
         loadingView.setFailedClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnLoadmoreListener(this);
         // Pull-to-refresh is turned off and load-more is turned on; a load-more calls a(), which
         // fetches pageIndex.
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
         adapter = new TopicAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -127,7 +128,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
                 if (entity.isNextpage()) {
                     pageIndex++;
                 }
-                smartRefreshLayout.g(!entity.isNextpage());
+                smartRefreshLayout.setLoadmoreFinished(!entity.isNextpage());
             }
 
             @Override
@@ -143,7 +144,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
     }
 
     private void finishLoading() {
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadmore();
         loadingView.hideLoading();
     }
 
@@ -187,7 +188,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadTopics();
     }
 

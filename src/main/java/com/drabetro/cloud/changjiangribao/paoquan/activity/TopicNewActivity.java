@@ -27,13 +27,13 @@ import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Lists the news under one topic and opens the detail of a tapped item; both loading directions
  * come from the d callbacks.
  */
-public class TopicNewActivity extends BaseFragmentActivity implements BaseRecyclerAdapter.OnItemClickListener, d {
+public class TopicNewActivity extends BaseFragmentActivity implements BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadmoreListener {
 
     @BindView(R.id.top_back)
     ImageView topBack;
@@ -69,8 +69,8 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
         topTitleView.setSelected(true);
         // Retry hides the error view and starts a new refresh, and b() resets the page to 1.
         loadingView.setFailedClickListener(()-> resetLoading());
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BasePaoquanAdapter(this);
@@ -80,12 +80,12 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
 
     private void resetLoading() {
         loadingView.hideLoading();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
     @Override
     protected void afterViewInit() {
         // The first load is a programmatic refresh, so it goes through b() and requests page 1.
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void loadTopicNews() {
@@ -115,7 +115,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
                 if (entity.isNextpage()) {
                     page++;
                 }
-                smartRefreshLayout.g(!entity.isNextpage());
+                smartRefreshLayout.setLoadmoreFinished(!entity.isNextpage());
             }
 
             @Override
@@ -146,12 +146,12 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadTopicNews();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadTopicNews();
     }
@@ -160,7 +160,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
         loadingView.hideLoading();
         // Both the refresh and the load-more indicators are closed, because either one may have
         // started this request.
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
     }
 }

@@ -24,7 +24,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * Paged list of the member's own posts filtered by listStatus; the same fragment also acts as its
  * refresh layout's listener.
  */
-public class MyPostsFragment extends BaseFragment implements LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, d {
+public class MyPostsFragment extends BaseFragment implements LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadmoreListener {
 
     protected BasePaoquanAdapter adapter;
 
@@ -68,8 +68,8 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     @Override
     protected void initView(View view) {
         // Enables load-more paging on the refresh layout.
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
         loadingView.setFailedClickListener(this);
 
         adapter = createAdapter();
@@ -85,7 +85,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     @Override
     protected void afterViewInit() {
         // Starts a refresh at once, so the first page arrives through the refresh callback.
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
         }
         pageNum++;
         // Load-more is turned off once a page is empty or the server says there is no next page.
-        smartRefreshLayout.g(isListEmpty(data) || !data.getList().isNextpage());
+        smartRefreshLayout.setLoadmoreFinished(isListEmpty(data) || !data.getList().isNextpage());
     }
 
     @Override
@@ -166,15 +166,15 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     private void finishRefresh() {
         // Ends both the refresh and the load-more animations, since either one may have started
         // the request.
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadmore();
+        smartRefreshLayout.finishRefresh();
     }
 
     /**
      * Load-more keeps the current pageNum, which already points at the next page.
      */
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         loadPosts();
     }
 
@@ -182,7 +182,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
      * Pull-to-refresh goes back to page 1, so showPosts replaces the list.
      */
     @Override
-    public void b(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         pageNum = 1;
         loadPosts();
     }
@@ -204,7 +204,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     @Override
     public void onFailedClick() {
         loadingView.hideLoading();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     /**

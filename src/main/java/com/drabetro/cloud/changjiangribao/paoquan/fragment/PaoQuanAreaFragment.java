@@ -30,7 +30,8 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +40,7 @@ import de.greenrobot.event.EventBus;
  * Feed list for a paged area view: page 1 replaces the list and slide header, later pages append,
  * and the refresh layout's callbacks drive both.
  */
-public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListener, LoadingView.FailedClickListener, d {
+public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListener, LoadingView.FailedClickListener, OnRefreshLoadmoreListener {
 
     private SmartRefreshLayout refreshLayout;
     /**
@@ -72,8 +73,8 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         recyclerView.addScrollListener(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.a(this);
-        refreshLayout.e(true);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        refreshLayout.setEnableAutoLoadmore(true);
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
         slideNewsView = new FiveSlideNewsView(currentActivity);
@@ -90,7 +91,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
         loadingView.hideLoading();
         // Starting a refresh programmatically is the only first load; the failure view's retry
         // comes back through here too.
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -118,7 +119,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadPaoQuanHome();
     }
 
@@ -126,7 +127,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
      * Pull-to-refresh restarts from page 1 so the result replaces the list instead of appending.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadPaoQuanHome();
     }
@@ -195,7 +196,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
             page++;
         }
         // Load-more is disabled once the server reports no next page.
-        refreshLayout.g(!nextPage);
+        refreshLayout.setLoadmoreFinished(!nextPage);
     }
 
     private boolean isSlideEmpty(MenuListEntity result) {
@@ -212,8 +213,8 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
 
     private void resetLoadState() {
         loadingView.hideLoading();
-        refreshLayout.h();
-        refreshLayout.g();
+        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -247,7 +248,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
         // Only logins started with the PK_LIST type trigger a reload here; other login flows leave
         // the list as is.
         if (loginAccountEntity.loginType == LoginType.PK_LIST) {
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -39,8 +39,8 @@ import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
 
 import de.greenrobot.event.EventBus;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * 跑圈话题列表
  */
 public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListener,
-        LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, d
+        LoadingView.FailedClickListener, BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadmoreListener
 {
 
     /**
@@ -105,8 +105,8 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         loadingView.setFailedClickListener(this);
 
         smartRefreshLayout = findView(R.id.smart_refresh_layout);
-        smartRefreshLayout.e(true);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
 
         slideNewsView = new FiveSlideNewsView(currentActivity);
         slideNewsView.setSingleTouchListener(this);
@@ -130,7 +130,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         // so it is not recomputed on later refreshes.
         isHomeMenu = checkHomeMenu();
         loadingView.hideLoading();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override public void onClick(View v)
@@ -275,12 +275,12 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
             }
             // Passes true when there is no next page. For example, if isNextpage is false the call
             // receives true.
-            smartRefreshLayout.g(!data.getList().isNextpage());
+            smartRefreshLayout.setLoadmoreFinished(!data.getList().isNextpage());
         } else
         {
             // A response with hot sections but no topic items is passed true, the same as the last
             // page.
-            smartRefreshLayout.g(true);
+            smartRefreshLayout.setLoadmoreFinished(true);
         }
     }
 
@@ -306,16 +306,16 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     private void finishRefresh()
     {
         loadingView.hideLoading();
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadmore();
     }
 
-    @Override public void a(j refreshLayout)
+    @Override public void onLoadmore(RefreshLayout refreshLayout)
     {
         loadTopics();
     }
 
-    @Override public void b(j refreshLayout)
+    @Override public void onRefresh(RefreshLayout refreshLayout)
     {
         // Resets to the first page before loadHome, so the topic response replaces the list
         // instead of appending to it.
@@ -328,7 +328,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         // A retry clears the failed view first, then goes through the same path as the initial
         // load.
         loadingView.hideLoading();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override public void itemClick(int position, View view)
@@ -343,7 +343,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
     {
         if (entity.loginType == LoginType.PK_LIST)
         {
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 

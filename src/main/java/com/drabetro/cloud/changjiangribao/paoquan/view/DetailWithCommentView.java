@@ -29,8 +29,8 @@ import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
  * A comment or reply list with optional headers. Refresh is delegated to the owner through
  * DetailCallback, and the total comment count is reported back through it.
  */
-public class DetailWithCommentView extends LinearLayout implements LoadingView.FailedClickListener, d
+public class DetailWithCommentView extends LinearLayout implements LoadingView.FailedClickListener, OnRefreshLoadmoreListener
 {
     @BindView(R.id.recycler_view) RecyclerViewWithHeaderFooter recyclerView;
     @BindView(R.id.smart_refresh_layout) SmartRefreshLayout smartRefreshLayout;
@@ -75,8 +75,8 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         LayoutInflater.from(context).inflate(R.layout.view_detail_with_comment, this);
         ButterKnife.bind(this);
         loadingView.setFailedClickListener(this);
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
+        smartRefreshLayout.setEnableAutoLoadmore(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PosterReplyAdapter(getContext());
         recyclerView.setAdapter(adapter);
@@ -89,13 +89,13 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
 
     private void setEnableRefresh(boolean enable)
     {
-        smartRefreshLayout.b(enable);
+        smartRefreshLayout.setEnableRefresh(enable);
     }
 
     public void finishRefresh()
     {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadmore();
+        smartRefreshLayout.finishRefresh();
     }
 
     public void addHeader(View view)
@@ -128,7 +128,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
 
     public void finishLoadMore()
     {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void reloadComments()
@@ -202,7 +202,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
                 adapter.addFooterView(sofaView, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         getResources().getDimensionPixelSize(R.dimen.DIMEN_186DP)));
             }
-            smartRefreshLayout.a(false);
+            smartRefreshLayout.setEnableLoadmore(false);
         } else
         {
             // The server's total is used as the count, not the number of items loaded so far.
@@ -221,7 +221,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
             // pageNum always advances after a non-empty page. isNextpage only goes to the refresh
             // layout.
             pageNum++;
-            smartRefreshLayout.a(data.isNextpage());
+            smartRefreshLayout.setEnableLoadmore(data.isNextpage());
         }
     }
 
@@ -266,12 +266,12 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         EventBus.getDefault().unregister(this);
     }
 
-    @Override public void a(j refreshLayout)
+    @Override public void onLoadmore(RefreshLayout refreshLayout)
     {
         requestComments();
     }
 
-    @Override public void b(j refreshLayout)
+    @Override public void onRefresh(RefreshLayout refreshLayout)
     {
         // Without a callback this does nothing.
         if (callback != null)
@@ -283,7 +283,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     @Override public void onFailedClick()
     {
         loadingView.hideLoading();
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void notifyItemChanged(int position)

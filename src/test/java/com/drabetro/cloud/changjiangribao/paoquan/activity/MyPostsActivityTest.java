@@ -113,7 +113,7 @@ public class MyPostsActivityTest {
                     }
                 });
         await(sent::get);
-        Screens.first(((View) pass.getParent()), SmartRefreshLayout.class).i();
+        Screens.first(((View) pass.getParent()), SmartRefreshLayout.class).autoRefresh();
         await(() -> pass.getChildCount() == 2);
         clickInDialog(R.id.base_dialog_positive);
         await(() -> pass.getChildCount() == 1);
