@@ -216,7 +216,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
     }
 
     @Override
-    public void onCommentCountChanged2(int total) {
+    public void onCommentCountChanged(int total) {
         header.setCommentCount(total);
         bottomView.setCommentCount(total);
     }
@@ -227,7 +227,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
     }
 
     @Override
-    public void onCommentCountChanged(int total) {
+    public void onDiggCountChanged(int total) {
         header.setDiggCount(total);
     }
 

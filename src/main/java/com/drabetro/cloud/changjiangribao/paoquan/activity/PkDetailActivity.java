@@ -87,7 +87,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         ActivityUtils.getIntegarl(activity,"SYS_READ");
         // The first load goes through the refresh callback, which ends in loadPkDetail via
         // onRefreshRequested.
-        detailCommentView.finishLoadMore();
+        detailCommentView.autoRefresh();
     }
     private void loadPkDetail() {
         String contentId = this.contentId;
@@ -133,12 +133,12 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
     }
 
     @Override
-    public void onCommentCountChanged(int i) {
+    public void onDiggCountChanged(int i) {
 
     }
 
     @Override
-    public void onCommentCountChanged2(int commentCount) {
+    public void onCommentCountChanged(int commentCount) {
         bottomView.setCommentCount(commentCount);
     }
 
@@ -190,7 +190,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         // Other screens also post login events; only PK_DETAIL logins reload here, refreshing data
         // that depends on the member id.
         if(loginAccountEntity.loginType == LoginType.PK_DETAIL){
-            detailCommentView.finishLoadMore();
+            detailCommentView.autoRefresh();
         }
     }
 

@@ -168,7 +168,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
     }
 
     @Override
-    public void onCommentCountChanged2(int count) {
+    public void onCommentCountChanged(int count) {
         updateReplyCount(count);
     }
 

@@ -93,9 +93,9 @@ public class CjrbInnerCommentFragment extends BaseFragment implements DetailWith
      * Count changes are forwarded only when a parent has set a callback.
      */
     @Override
-    public void onCommentCountChanged2(int count) {
+    public void onCommentCountChanged(int count) {
         if (detailCallback != null) {
-            detailCallback.onCommentCountChanged2(count);
+            detailCallback.onCommentCountChanged(count);
         }
     }
 

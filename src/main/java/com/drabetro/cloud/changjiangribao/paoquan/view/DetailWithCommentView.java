@@ -126,7 +126,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         reloadComments();
     }
 
-    public void finishLoadMore()
+    public void autoRefresh()
     {
         smartRefreshLayout.autoRefresh();
     }
@@ -196,7 +196,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
             {
                 if (callback != null)
                 {
-                    callback.onCommentCountChanged2(0);
+                    callback.onCommentCountChanged(0);
                 }
                 commentCount = 0;
                 adapter.addFooterView(sofaView, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -209,7 +209,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
             commentCount = data.getTotal();
             if (callback != null)
             {
-                callback.onCommentCountChanged2(data.getTotal());
+                callback.onCommentCountChanged(data.getTotal());
             }
             if (pageNum == 1)
             {
@@ -252,7 +252,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         commentCount++;
         if (callback != null)
         {
-            callback.onCommentCountChanged2(commentCount);
+            callback.onCommentCountChanged(commentCount);
         }
     }
 
@@ -316,6 +316,6 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     public interface DetailCallback {
         void onRefreshRequested();
 
-        void onCommentCountChanged2(int count);
+        void onCommentCountChanged(int count);
     }
 }

@@ -246,7 +246,7 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
                 newItem.setDigg(newItem.getDigg() + 1);
                 refreshZanIcon();
                 if (commentCallback != null)
-                    commentCallback.onCommentCountChanged(newItem.getDigg());
+                    commentCallback.onDiggCountChanged(newItem.getDigg());
                 // The zan action is reported to analytics only for app id 800.
                 if (appId == 800)
                     ActionLogger.getInstance().reportAction("zan", newItem.getContentid(), newItem.getSiteid(), appId);
@@ -318,7 +318,7 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
 
     public interface CommentCallback
     {
-        void onCommentCountChanged(int count);
+        void onDiggCountChanged(int count);
 
         void onCommentWriteClick();
 
