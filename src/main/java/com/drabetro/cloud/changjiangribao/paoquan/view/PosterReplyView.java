@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One comment row: author, content with an optional quoted reply, digg button, reply count and
- * vote label. pos is passed to the digg request.
+ * vote label. appId is passed to the digg request.
  */
 public class PosterReplyView extends LinearLayout implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class PosterReplyView extends LinearLayout implements View.OnClickListene
     TextView voteStatus;
 
     private PosterReplyItem item;
-    private int position;
+    private int appId;
 
     public PosterReplyView(Context context) {
         this(context, null);
@@ -77,13 +77,13 @@ public class PosterReplyView extends LinearLayout implements View.OnClickListene
     }
 
 
-    public void setItem(PosterReplyItem item, int pos) {
-        bindItem(item, true, pos);
+    public void setItem(PosterReplyItem item, int appId) {
+        bindItem(item, true, appId);
     }
 
-    public void bindItem(PosterReplyItem item, boolean showReply, int pos) {
+    public void bindItem(PosterReplyItem item, boolean showReply, int appId) {
         this.item = item;
-        this.position = pos;
+        this.appId = appId;
         if (item == null) {
             setVisibility(GONE);
             return;
@@ -179,7 +179,7 @@ public class PosterReplyView extends LinearLayout implements View.OnClickListene
         // Disabled during the request so repeated taps cannot send duplicate diggs.
         commentDiggLayout.setEnabled(false);
         String userId = item.getUser() == null ? "" : item.getUser().getMemberid();
-        CTMediaCloudRequest.getInstance().zan(AccountUtils.getMemberId(getContext()), userId, position, item.getId(), 2, new CmsSubscriber<String>(getContext()) {
+        CTMediaCloudRequest.getInstance().zan(AccountUtils.getMemberId(getContext()), userId, appId, item.getId(), 2, new CmsSubscriber<String>(getContext()) {
             @Override
             public void onSuccess(String result) {
                 // Count and state change only on success, incrementing by one locally rather than
