@@ -25,7 +25,6 @@ import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.helper.CollectHelper;
 import com.drabetro.cloud.helper.NewsShareHelper;
-import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.ToastUtils;
@@ -230,9 +229,9 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
         if (newItem == null || newItem.isIs_praised())
             return;
         // The owner's member id, or empty when the item has no user.
-        String key = newItem.getUser() == null ? "" : newItem.getUser().getMemberid();
+        String toMemberId = newItem.getUser() == null ? "" : newItem.getUser().getMemberid();
         CTMediaCloudRequest.getInstance().zan(AccountUtils.getMemberId(getContext())
-                , key, appId, newItem.getContentid(), 1, new CmsSubscriber<String>(getContext())
+                , toMemberId, appId, newItem.getContentid(), 1, new CmsSubscriber<String>(getContext())
         {
             @Override
             public void onSuccess(String data)
@@ -285,9 +284,7 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
         newsDetailEntity.setSummary(newItem.getSummary());
         newsDetailEntity.setShare_url(newItem.getShare_url());
         newsDetailEntity.setShare_image(newItem.getShare_image());
-        // The bottom-view argument is cast to FiveNewsDetailBottomView so the call resolves to
-        // that overload.
-        NewsShareHelper.showShare(getContext(), newsDetailEntity, (FiveNewsDetailBottomView) null);
+        NewsShareHelper.showShare(getContext(), newsDetailEntity, null);
         if (appId == 800)
             ActionLogger.getInstance().reportAction("share", newItem.getContentid(), newItem.getSiteid(), appId);
     }

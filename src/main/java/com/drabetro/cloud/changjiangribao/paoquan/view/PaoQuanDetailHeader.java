@@ -197,7 +197,7 @@ public class PaoQuanDetailHeader extends LinearLayout implements View.OnClickLis
             // builder's length since both grew by the same text.
             end = from.length() + name.length();
             from += name;
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5F85C4")), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_5f85c4)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {

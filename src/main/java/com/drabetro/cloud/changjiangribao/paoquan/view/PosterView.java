@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -12,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -46,7 +46,6 @@ import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.cloud.utils.TextLayoutUtils;
-import com.drabetro.cloud.views.FiveNewsDetailBottomView;
 import com.drabetro.cloud.views.RoundImageView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
@@ -175,7 +174,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
             if (!newItem.isIshot()) {
                 title.setText(newItem.getTitle());
             } else {
-                CenteredImageSpan imageSpan = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, 1);
+                CenteredImageSpan imageSpan = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, DynamicDrawableSpan.ALIGN_BASELINE);
                 // The icon span covers the first 4 of 6 spaces; the last two leave a gap before
                 // the appended title.
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("      ");
@@ -326,7 +325,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                             @Override
                             public void onPositiveClick(Dialog dialog, View v) {
                                 dialog.dismiss();
-                                deletePost2(position, postId, contentId);
+                                requestDeletePost(position, postId, contentId);
                             }
 
                             @Override
@@ -341,7 +340,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
      * On success, an EBDeletePost event carrying the clicked position and postId is posted on the
      * EventBus. A failure is shown as a toast.
      */
-    private void deletePost2(final int position, final String postId, String contentId) {
+    private void requestDeletePost(final int position, final String postId, String contentId) {
         CTMediaCloudRequest.getInstance().deletePost(AccountUtils.getMemberId(getContext()), contentId,
                 String.class, new CmsSubscriber<String>(getContext()) {
                     @Override
@@ -354,7 +353,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                         ToastUtils.show(getContext(), error);
                     }
 
-                    public void onDeleteSuccess(String o) {
+                    public void onDeleteSuccess(String result) {
                         EBDeletePost bean = new EBDeletePost(position, postId);
                         EventBus.getDefault().post(bean);
                     }
@@ -399,22 +398,22 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         source.setVisibility(VISIBLE);
         String prefix = getResources().getString(R.string.from_source);
         final SpannableStringBuilder text = new SpannableStringBuilder(prefix);
-        ForegroundColorSpan fSpan = new ForegroundColorSpan(
+        ForegroundColorSpan prefixSpan = new ForegroundColorSpan(
                 getResources().getColor(R.color.color_333333));
-        text.setSpan(fSpan, 0, prefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(prefixSpan, 0, prefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // start and prefix.length() mark each name's range; prefix is used only to track that
         // running length.
         int start = prefix.length();
         int count = currentItem.getArea_source().size();
         for (int index = 0; index < count; index++) {
-            final AreaSourceItem sourceItem = (AreaSourceItem) currentItem.getArea_source().get(index);
+            final AreaSourceItem sourceItem = currentItem.getArea_source().get(index);
             // A full-width comma separates names; none is added after the last one.
             String sourceText = sourceItem.getName() + (index == count - 1 ? "" : "，");
             text.append(sourceText);
             prefix += sourceText;
-            ForegroundColorSpan checkSpan = new ForegroundColorSpan(
-                    Color.parseColor("#FF5F85C4"));
-            text.setSpan(checkSpan, start, prefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan nameSpan = new ForegroundColorSpan(
+                    getResources().getColor(R.color.color_5f85c4));
+            text.setSpan(nameSpan, start, prefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -476,7 +475,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                         posterAttentationLayout.setEnabled(true);
                     }
 
-                    public void onToggleSuccess(String o) {
+                    public void onToggleSuccess(String result) {
                         // The local flag is flipped only after the server reports success, on the
                         // item that was tapped; the row shows it if it still holds that item.
                         item.setIs_subscribed(!item.isIs_subscribed());
@@ -498,7 +497,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         detailEntity.setShare_url(currentItem.getShare_url());
         detailEntity.setShare_image(currentItem.getShare_image());
         detailEntity.setContentid(currentItem.getContentid());
-        NewsShareHelper.showShare(getContext(), detailEntity, (FiveNewsDetailBottomView) null);
+        NewsShareHelper.showShare(getContext(), detailEntity, null);
         ActionLogger.getInstance().reportAction("share", currentItem.getContentid(), currentItem.getSiteid(), 800);
     }
 
