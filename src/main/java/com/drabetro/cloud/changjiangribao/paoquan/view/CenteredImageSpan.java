@@ -27,13 +27,13 @@ public class CenteredImageSpan extends ImageSpan {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
 
             int fontHeight = fmPaint.bottom - fmPaint.top;
-            int drHeight = (rect.bottom - rect.top) / 2;
+            int halfDrawableHeight = (rect.bottom - rect.top) / 2;
 
-            int centerY = drHeight - fontHeight / 4;
+            int centerY = halfDrawableHeight - fontHeight / 4;
 
-            fm.ascent = -drHeight - fontHeight / 4;
+            fm.ascent = -halfDrawableHeight - fontHeight / 4;
             fm.top = fm.ascent;
-            fm.bottom = drHeight - fontHeight / 4;
+            fm.bottom = halfDrawableHeight - fontHeight / 4;
             fm.descent = centerY;
         }
         // The width is the right edge of the drawable bounds, so bounds must be set with a left of

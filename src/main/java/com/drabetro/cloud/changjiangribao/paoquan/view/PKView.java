@@ -122,14 +122,14 @@ public class PKView extends LinearLayout implements View.OnClickListener
         agreeCount.setText(pkNewsItem.getAgree_count() + "");
         disagreeCount.setText(pkNewsItem.getDisagree_count() + "");
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) agreeProgress.getLayoutParams();
+        LinearLayout.LayoutParams agreeParams = (LinearLayout.LayoutParams) agreeProgress.getLayoutParams();
         // The bar widths come from layout weights equal to the raw counts: 30 agree and 10
         // disagree give a 3:1 split. With both counts at 0 both weights are 0.
-        params.weight = pkNewsItem.getAgree_count();
-        agreeProgress.setLayoutParams(params);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) disagreeProgress.getLayoutParams();
-        params2.weight = pkNewsItem.getDisagree_count();
-        disagreeProgress.setLayoutParams(params2);
+        agreeParams.weight = pkNewsItem.getAgree_count();
+        agreeProgress.setLayoutParams(agreeParams);
+        LinearLayout.LayoutParams disagreeParams = (LinearLayout.LayoutParams) disagreeProgress.getLayoutParams();
+        disagreeParams.weight = pkNewsItem.getDisagree_count();
+        disagreeProgress.setLayoutParams(disagreeParams);
     }
 
 

@@ -54,11 +54,10 @@ public class PosterThumbView extends LinearLayout {
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PosterThumbView);
-        // Attribute indices 0 and 1 are the start and end padding; each falls back to 15dp when
-        // not set in XML.
-        int paddingStart = array.getDimensionPixelSize(0,
+        // The start and end padding each fall back to 15dp when not set in XML.
+        int paddingStart = array.getDimensionPixelSize(R.styleable.PosterThumbView_poster_padding_left,
                 getResources().getDimensionPixelSize(cn.cjn.zscd.R.dimen.DIMEN_15DP));
-        int paddingEnd = array.getDimensionPixelSize(1,
+        int paddingEnd = array.getDimensionPixelSize(R.styleable.PosterThumbView_poster_padding_right,
                 getResources().getDimensionPixelSize(cn.cjn.zscd.R.dimen.DIMEN_15DP));
         array.recycle();
 
