@@ -16,15 +16,15 @@ import java.util.List;
 
 public class ClickableNewsAdapter extends BasePaoquanAdapter {
 
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
     /**
      * Declares a listener interface whose only argument is the adapter position of the row that
      * was tapped.
      */
-    private static final String TAG = "b";
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    private static final String TAG = "ClickableNewsAdapter";
     private OnItemClickListener listener;
 
     public ClickableNewsAdapter(Context context, OnItemClickListener listener) {

@@ -37,8 +37,8 @@ public class TopicAdapter extends BaseRecyclerAdapter<NewItem> {
     }
 
     @Override
-    public boolean isNormalItem(int i) {
-        return getViewType(i) != -1;
+    public boolean isNormalItem(int position) {
+        return getViewType(position) != -1;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MyComplaintsFragment extends MyPostsFragment {
         Intent intent = new Intent(currentActivity, ComplaintsDetailActivity.class);
         intent.putExtra("newItem", newItem);
         intent.putExtra("position", position);
-        // The result code 241 must match the check in onActivityResult.
+        // The request code 241 must match the check in onActivityResult.
         startActivityForResult(intent, 241);
     }
 
@@ -107,8 +107,8 @@ public class MyComplaintsFragment extends MyPostsFragment {
                 ((NewItem) adapter.getItem(position)).getContentid(), level,
                 String.class, new CmsSubscriber(currentActivity) {
                     @Override
-                    public void onSuccess(Object o) {
-                        onEvaluateSuccess((String) o);
+                    public void onSuccess(Object result) {
+                        onEvaluateSuccess((String) result);
                     }
 
                     // Both dialogs close only on success, so after a failure the user can choose

@@ -98,8 +98,8 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
                 AccountUtils.getMemberId(currentActivity), getPostType(), listStatus, pageNum, 20,
                 MenuListEntity.class, new CmsSubscriber(currentActivity) {
                     @Override
-                    public void onSuccess(Object o) {
-                        onPostsLoaded((MenuListEntity) o);
+                    public void onSuccess(Object result) {
+                        onPostsLoaded((MenuListEntity) result);
                     }
 
                     public void onPostsLoaded(MenuListEntity data) {

@@ -291,7 +291,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         recyclerView.removeHeaderView(hotTopicView);
         recyclerView.removeHeaderView(hotTopicListView);
         hotTopicView.bind(data.getHot_comments());
-        // bindData decides the view's visibility. Only a visible section is added as a header.
+        // bind decides the view's visibility. Only a visible section is added as a header.
         if (hotTopicView.getVisibility() == View.VISIBLE)
         {
             recyclerView.addHeaderView(hotTopicView);
