@@ -38,8 +38,10 @@ import butterknife.OnClick;
 
 import cn.cjn.zscd.R;
 
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.drabetro.cloud.helper.NetworkErrorHandler;
 import com.drabetro.cloud.helper.VideoUploadHelper;
 import com.drabetro.cloud.activities.PicGalleryActivity;
@@ -142,7 +144,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private String contactName;
     private String contactMobile;
     private String contactAddress;
-    private b cityPicker;
+    private OptionsPickerView cityPicker;
     private List<ComplaintCityGroupEntity.ComplaintCityBean> sectionList;
     private List<ComplaintCityGroupEntity.ComplaintCityBean> departmentList;
     private ComplaintCityGroupEntity.ComplaintCityBean selectedSection;
@@ -1141,7 +1143,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initCityPicker() {
-        cityPicker = new com.bigkoo.pickerview.b.a(this, new d() {
+        cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 List<ComplaintCityGroupEntity.ComplaintCityBean> cityBeanList;
@@ -1170,7 +1172,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                     selectDepartmentEt.setText(text);
                 }
             }
-        }).a(R.layout.paoquan_complaint_selection_dialog_view, new com.bigkoo.pickerview.d.a() {
+        }).setLayoutRes(R.layout.paoquan_complaint_selection_dialog_view, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 View commitView = v.findViewById(R.id.commit_view);
@@ -1178,8 +1180,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 commitView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.k();
-                        cityPicker.f();
+                        cityPicker.returnData();
+                        cityPicker.dismiss();
                         if (selectingSection) {
                             // The department row becomes visible only after a section is
                             // confirmed.
@@ -1191,18 +1193,18 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.f();
+                        cityPicker.dismiss();
                     }
                 });
             }
-        }).a(2.0F)
-                .a(18)
-                .b(getResources().getColor(R.color.color_eceff3)).a();
+        }).setLineSpacingMultiplier(2.0F)
+                .setContentTextSize(18)
+                .setDividerColor(getResources().getColor(R.color.color_eceff3)).build();
     }
 
     private void showCityPicker(List<ComplaintCityGroupEntity.ComplaintCityBean> cityBeans) {
-        cityPicker.a(cityBeans);
-        cityPicker.d();
+        cityPicker.setPicker(cityBeans);
+        cityPicker.show();
     }
 
     protected void onCommitSuccess() {

@@ -32,7 +32,8 @@ import butterknife.BindView;
 
 import cn.cjn.zscd.R;
 
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.drabetro.cloud.helper.NetworkErrorHandler;
 import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.activities.PicPreviewActivity;
@@ -111,7 +112,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     protected ArrayList<String> imagePaths = new ArrayList<>();
     protected ArrayList<VideoEntity> videoEntities = new ArrayList<>();
     protected String cameraImagePath = "";
-    private b pickerView;
+    private OptionsPickerView pickerView;
     private List<PaoQuanMenuItem> menuItems;
     protected int maxImageCount = 9;
     @BindView(R.id.cb_register)
@@ -358,18 +359,18 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             menuItems.addAll(entity.getDomain_menus());
         if (entity.getArea_menus() != null && entity.getArea_menus().size() > 0)
             menuItems.addAll(entity.getArea_menus());
-        pickerView = new com.bigkoo.pickerview.b.a(this, (options1, option2, options3, v) -> onMenuItemSelected(options1, option2, options3, v))
-                .a(R.layout.paoquan_complaint_selection_dialog_view, view -> bindPickerButtons(view)).a(2.0F)
-                .a(18).b(getResources().getColor(R.color.color_eceff3))
-                .a();
-        pickerView.a(menuItems);
+        pickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> onMenuItemSelected(options1, option2, options3, v))
+                .setLayoutRes(R.layout.paoquan_complaint_selection_dialog_view, view -> bindPickerButtons(view)).setLineSpacingMultiplier(2.0F)
+                .setContentTextSize(18).setDividerColor(getResources().getColor(R.color.color_eceff3))
+                .build();
+        pickerView.setPicker(menuItems);
         if (show) {
-            pickerView.d();
+            pickerView.show();
         } else {
             // Without showing, the first entry is preselected and confirmed so the category tag is
             // set at once.
-            pickerView.b(0);
-            pickerView.k();
+            pickerView.setSelectOptions(0);
+            pickerView.returnData();
         }
     }
 
@@ -387,18 +388,18 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void onPickerCommit(View v) {
-        pickerView.k();
-        pickerView.f();
+        pickerView.returnData();
+        pickerView.dismiss();
         updateSendButton();
     }
 
     private void onPickerClose(View v) {
-        pickerView.f();
+        pickerView.dismiss();
     }
 
     private void openMenuPicker() {
         if (pickerView != null) {
-            pickerView.d();
+            pickerView.show();
         } else {
             requestMenus(true);
         }

@@ -1,7 +1,7 @@
-// Stand-in for Android-PickerView's OptionsPickerView (obfuscated com.bigkoo.pickerview.f.b), one
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view), one
 // level of options: a bottom dialog with the custom layout on top and the options listed below it
 // (tap one to select it); returnData hands the selected index to the select listener.
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.a;
-import com.bigkoo.pickerview.d.d;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b<T> {
-    private final d listener;
+public class OptionsPickerView<T> {
+    private final OnOptionsSelectListener listener;
     private final float lineSpacingMultiplier;
     private final int textSize;
     private final int dividerColor;
@@ -35,8 +35,8 @@ public class b<T> {
     private List<T> options = new ArrayList<>();
     private int selected;
 
-    public b(Context context, d listener, int layoutRes, a customListener, float lineSpacingMultiplier,
-             int textSize, int dividerColor) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener listener, int layoutRes,
+                             CustomListener customListener, float lineSpacingMultiplier, int textSize, int dividerColor) {
         this.listener = listener;
         this.lineSpacingMultiplier = lineSpacingMultiplier;
         this.textSize = textSize;
@@ -66,8 +66,7 @@ public class b<T> {
         }
     }
 
-    /** setPicker. */
-    public void a(List<T> options) {
+    public void setPicker(List<T> options) {
         this.options = options == null ? new ArrayList<T>() : options;
         if (selected >= this.options.size()) {
             selected = 0;
@@ -83,15 +82,14 @@ public class b<T> {
             row.setGravity(Gravity.CENTER);
             row.setPadding(padding, padding, padding, padding);
             final int index = i;
-            row.setOnClickListener(v -> b(index));
+            row.setOnClickListener(v -> setSelectOptions(index));
             optionsView.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        b(selected);
+        setSelectOptions(selected);
     }
 
-    /** setSelectOptions. */
-    public void b(int option) {
+    public void setSelectOptions(int option) {
         selected = option;
         for (int i = 0; i < optionsView.getChildCount(); i++) {
             TextView row = (TextView) optionsView.getChildAt(i);
@@ -101,18 +99,16 @@ public class b<T> {
         }
     }
 
-    /** show. */
-    public void d() {
+    public void show() {
         dialog.show();
     }
 
-    /** dismiss. */
-    public void f() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    /** returnData: hands the selected index to the select listener. */
-    public void k() {
+    /** Hands the selected index to the select listener. */
+    public void returnData() {
         if (listener != null) {
             listener.onOptionsSelect(selected, 0, 0, root);
         }
