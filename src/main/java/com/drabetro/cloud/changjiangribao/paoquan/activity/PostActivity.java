@@ -234,12 +234,12 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     private void initTextWatchers() {
         titleET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 titleSize.setText((TextUtils.isEmpty(charSequence) ? 0 : charSequence.length()) + "/20");
                 updateSendButton();
             }
@@ -251,12 +251,12 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         });
         contentET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateContentCount(charSequence);
                 syncTopicsFromText();
                 updateSendButton();
@@ -331,10 +331,10 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         if (showProgress) {
             progressDialog.show();
         }
-        CTMediaCloudRequest.getInstance().requestPaoQuanMenus(PaoQuanMenuListEntity.class, new CmsBackgroundSubscriber(this) {
+        CTMediaCloudRequest.getInstance().requestPaoQuanMenus(PaoQuanMenuListEntity.class, new CmsBackgroundSubscriber<PaoQuanMenuListEntity>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                handleMenus((PaoQuanMenuListEntity) obj);
+            public void onSuccess(PaoQuanMenuListEntity data) {
+                handleMenus(data);
             }
 
             @Override
@@ -705,31 +705,31 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             int to = itemEntity.getRange().to;
             // The list position is computed as the item's index plus the prefix length, so with
             // "#" the new items go one slot after the split item.
-            int startText = itemEntity.getIndex() + topicPrefix.length();
-            int cursor1 = mentionCursor + topicPrefix.length();
+            int insertIndex = itemEntity.getIndex() + topicPrefix.length();
+            int tailStart = mentionCursor + topicPrefix.length();
             int end = to + topicPrefix.length();
             // Each bounds check returns early without undoing earlier steps, so a failure after
             // the first editItems.add leaves the list longer than the visible text.
-            if (cursor1 < 0 || end > text.length()) {
+            if (tailStart < 0 || end > text.length()) {
                 return;
             }
-            String editText = text.substring(cursor1, end);
-            if (startText > editItems.size() || startText < 0) {
+            String editText = text.substring(tailStart, end);
+            if (insertIndex > editItems.size() || insertIndex < 0) {
                 return;
             }
             EditItemEntity itemText = new EditItemEntity(editText);
             // Both adds use the same position, so the topic added second ends up before the
             // split-off tail text, giving the order head, topic, tail.
-            editItems.add(startText, itemText);
+            editItems.add(insertIndex, itemText);
             // The split item keeps only the text from its range start up to the cursor; the rest
             // moved into itemText.
             itemEntity.setText(text.substring(from, mentionCursor));
 
             EditItemEntity topicEntity = new EditItemEntity(topic);
-            if (startText > editItems.size() || startText < 0) {
+            if (insertIndex > editItems.size() || insertIndex < 0) {
                 return;
             }
-            editItems.add(startText, topicEntity);
+            editItems.add(insertIndex, topicEntity);
             String topicTitle = topic.getTitle() + topicPrefix + " ";
             int topicStartIndex = mentionCursor + topicPrefix.length();
             int length = contentET.getText().length();
@@ -743,8 +743,8 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             // Puts the cursor right after the inserted topic. Example: cursor 5, prefix "#", title
             // "ab" gives 5 + "#ab# ".length = 10.
             int setSelectionIndex = mentionCursor + (topicPrefix + topicTitle).length();
-            int length1 = contentET.getText().length();
-            if (setSelectionIndex > length1 || setSelectionIndex < 0) {
+            int newLength = contentET.getText().length();
+            if (setSelectionIndex > newLength || setSelectionIndex < 0) {
                 return;
             }
             contentET.setSelection(setSelectionIndex);
@@ -895,8 +895,8 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         pickedPhotoPaths.add(uploadFiles.get(0).getPath());
         FileUploadTask uploadTask = new FileUploadTask(this, uploadFiles.get(0), getMaxImageSize(), new UploadSubscriber() {
             @Override
-            public void onSuccess(Object obj) {
-                onFileUploaded((FileEntity) obj);
+            public void onSuccess(Object result) {
+                onFileUploaded((FileEntity) result);
             }
 
             @Override
@@ -970,13 +970,13 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void showUploadProgress() {
         if (uploadDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
-            uploadProgressBar = (ProgressBar) view.findViewById(R.id.horizontal_progressbar);
+            uploadProgressBar = view.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) uploadProgressBar.getLayoutParams();
             lp.width = (int) (DeviceUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             uploadProgressBar.setLayoutParams(lp);
             uploadProgressBar.setMax(100);
             uploadProgressBar.setProgress(0);
-            uploadProgressText = (TextView) view.findViewById(R.id.horizontal_progress_message);
+            uploadProgressText = view.findViewById(R.id.horizontal_progress_message);
             uploadDialog = new Dialog(this, R.style.custom_dialog);
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);
@@ -996,18 +996,14 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         } catch (Exception e) {
             e.printStackTrace();
         }
-        boolean isBroken = false;
-        if (uploadedFiles.size() > 0) {
-            isBroken = "video".equals(uploadedFiles.get(0).getFile_identifier());
-        }
-        sendPoster2();
+        sendPoster();
     }
 
     protected ErrorInfoSubscriber<ReplySensitive> createSendSubscriber() {
-        return new ErrorInfoSubscriber(this) {
+        return new ErrorInfoSubscriber<ReplySensitive>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                handleSendResult((ReplySensitive) obj);
+            public void onSuccess(ReplySensitive data) {
+                handleSendResult(data);
             }
 
             @Override
@@ -1034,7 +1030,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         showToast(R.string.has_published);
     }
 
-    protected void sendPoster2() {
+    protected void sendPoster() {
         try {
             CTMediaCloudRequest.getInstance().sendPoster(AccountUtils.getMemberId(this), titleText, contentText, uploadedJson,
                     cbRegister.isChecked() ? 1 : 0, (String) tvPosterType.getTag(), joinTopicIds(), FastJsonTools.createJsonString(editItems), ReplySensitive.class,
@@ -1054,7 +1050,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     protected int getMaxImageSize() {
-        return 800;
+        return MediaUtils.MAX_IMAGE_KB;
     }
 
     @Override
@@ -1108,10 +1104,10 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             if (editItems.size() == 0) {
                 editItems.add(new EditItemEntity(currentText.replace(topicPrefix, "")));
             } else {
-                EditItemEntity newItem = editItems.get(editItems.size() - 1);
+                EditItemEntity lastItem = editItems.get(editItems.size() - 1);
                 // The last item is plain text, so it is rebuilt as everything after the last
                 // topic's rendered form, or the whole text when no topic comes before it.
-                if (newItem.getTopic() == null) {
+                if (lastItem.getTopic() == null) {
                     int index = editItems.size() - 2;
                     int startIndex = 0;
                     if (index >= 0) {
@@ -1121,9 +1117,9 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
                         startIndex = newText.lastIndexOf(lastTopic) + lastTopic.length();
                     }
                     String lastText = currentText.substring(startIndex);
-                    newItem.setText(lastText);
+                    lastItem.setText(lastText);
                 } else {
-                    String newTopic = newItem.getTopic().getTitle() + topicPrefix + " ";
+                    String newTopic = lastItem.getTopic().getTitle() + topicPrefix + " ";
                     // Text typed after a trailing topic becomes a new plain item holding what
                     // follows that topic's last occurrence.
                     String topicEditText = currentText.substring(newText.lastIndexOf(newTopic) + newTopic.length());
@@ -1212,7 +1208,6 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             // end returns null and callers treat it as appending.
             if (text.length() > selectionStart) {
                 item.setIndex(i);
-                item.setIndex(i);
                 // Index and range are stored on the item itself, so they are only current right
                 // after this call; callers must call findEditItemAt before reading getIndex or
                 // getRange.
@@ -1287,8 +1282,8 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     private static class PostActivityHandler extends Handler {
         private WeakReference<PostActivity> activityRef;
 
-        private PostActivityHandler(WeakReference<PostActivity> WeakActivity) {
-            this.activityRef = WeakActivity;
+        private PostActivityHandler(WeakReference<PostActivity> activityRef) {
+            this.activityRef = activityRef;
         }
 
         @Override
