@@ -170,7 +170,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     protected void initView() {
         titleView.setTitle(R.string.i_want_complaint);
         titleView.findViewById(R.id.back).setVisibility(View.GONE);
-        TextView titleLeft = ((TextView) titleView.findViewById(R.id.title_left));
+        TextView titleLeft = titleView.findViewById(R.id.title_left);
         titleLeft.setVisibility(View.VISIBLE);
         titleLeft.setText(R.string.cancel);
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP));
@@ -187,7 +187,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private void setupAgreementText() {
         String agreementTextValue = getString(R.string.complaint_read);
         SpannableStringBuilder builder = new SpannableStringBuilder(agreementTextValue);
-        ClickableSpan koiClickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 showAgreement();
@@ -199,7 +199,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
             }
         };
         // the clickable, highlighted part is the title between the book-title brackets
-        builder.setSpan(koiClickableSpan, agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(agreementSpan, agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ee1a1a)), agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         readTextView.setText(builder);
         readTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -790,8 +790,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         uploadedPaths.add(pendingUploads.get(0).getPath());
         FileUploadTask uploadTask = new FileUploadTask(this, pendingUploads.get(0), getUploadSizeLimit(), new UploadSubscriber() {
             @Override
-            public void onSuccess(Object obj) {
-                saveUploadedFile((FileEntity) obj);
+            public void onSuccess(Object result) {
+                saveUploadedFile((FileEntity) result);
             }
 
             @Override
@@ -870,13 +870,13 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     protected void showUploadProgress() {
         if (uploadDialog == null) {
             View layout = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
-            uploadProgressBar = (ProgressBar) layout.findViewById(R.id.horizontal_progressbar);
+            uploadProgressBar = layout.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) uploadProgressBar.getLayoutParams();
             params.width = (int) (DeviceUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             uploadProgressBar.setLayoutParams(params);
             uploadProgressBar.setMax(100);
             uploadProgressBar.setProgress(0);
-            uploadProgressText = (TextView) layout.findViewById(R.id.horizontal_progress_message);
+            uploadProgressText = layout.findViewById(R.id.horizontal_progress_message);
             uploadDialog = new Dialog(this, R.style.custom_dialog);
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);
@@ -893,17 +893,14 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (uploadedFiles.size() > 0) {
-            "video".equals(uploadedFiles.get(0).getFile_identifier());
-        }
         sendComplaint();
     }
 
     protected ErrorInfoSubscriber<ReplySensitive> createCommitCallback() {
-        return new ErrorInfoSubscriber(this) {
+        return new ErrorInfoSubscriber<ReplySensitive>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                onCommitResult((ReplySensitive) obj);
+            public void onSuccess(ReplySensitive data) {
+                onCommitResult(data);
             }
 
             public void onCommitResult(ReplySensitive replySensitive) {
@@ -937,7 +934,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     }
 
     protected int getUploadSizeLimit() {
-        return 800;
+        return MediaUtils.MAX_IMAGE_KB;
     }
 
     // message 300 signals that image compression has finished
@@ -1038,10 +1035,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         if (show) {
             loadingDialog.show();
         }
-        CTMediaCloudRequest.getInstance().obtainComplaintAgreement(NewsDetailEntity.class, new CmsSubscriber(this) {
+        CTMediaCloudRequest.getInstance().obtainComplaintAgreement(NewsDetailEntity.class, new CmsSubscriber<NewsDetailEntity>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                handleAgreement((NewsDetailEntity) obj);
+            public void onSuccess(NewsDetailEntity data) {
+                handleAgreement(data);
             }
 
             @Override
@@ -1069,10 +1066,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private void loadCities(final int fid, final boolean show) {
         // The loading dialog is shown on every load, whether or not show is set.
         loadingDialog.show();
-        CTMediaCloudRequest.getInstance().obtainComplaintCityGroup(fid, ComplaintCityGroupEntity.class, new CmsBackgroundSubscriber(this) {
+        CTMediaCloudRequest.getInstance().obtainComplaintCityGroup(fid, ComplaintCityGroupEntity.class, new CmsBackgroundSubscriber<ComplaintCityGroupEntity>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleCityGroup((ComplaintCityGroupEntity) result);
+            public void onSuccess(ComplaintCityGroupEntity data) {
+                handleCityGroup(data);
             }
 
             @Override
