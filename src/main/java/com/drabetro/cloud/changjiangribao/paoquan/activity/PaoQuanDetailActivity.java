@@ -1,6 +1,7 @@
 package com.drabetro.cloud.changjiangribao.paoquan.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarColor(this, -1, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
         if (getIntent() != null) {
             contentId = getIntent().getStringExtra("contentId");
             jumpToComment = getIntent().getBooleanExtra("isJumpComment", false);
@@ -94,7 +95,7 @@ public class PaoQuanDetailActivity extends BaseFragmentActivity implements CjrbC
         int chatRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_12DP);
         int borderColor = getResources().getColor(R.color.color_dddddd);
         int borderWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
-        chat.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(chatRadius, borderColor, -1, borderWidth));
+        chat.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(chatRadius, borderColor, Color.WHITE, borderWidth));
 
         bottomView.setCommentCallback(this);
     }

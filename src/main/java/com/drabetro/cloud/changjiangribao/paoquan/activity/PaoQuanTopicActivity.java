@@ -1,6 +1,7 @@
 package com.drabetro.cloud.changjiangribao.paoquan.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -57,7 +58,7 @@ public class PaoQuanTopicActivity extends BaseFragmentActivity {
             menuItems = (ArrayList<PaoQuanMenuItem>) getIntent().getSerializableExtra("menuItems");
             menuItem = (PaoQuanMenuItem) getIntent().getSerializableExtra("menuItem");
         }
-        StatusBarHelper.setStatusBarColor(this, -1, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
     }
 
     /**

@@ -90,11 +90,10 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
         detailCommentView.finishLoadMore();
     }
     private void loadPkDetail() {
-        String contentId = this.contentId;
         CTMediaCloudRequest.getInstance().requestPkDetail(contentId, AccountUtils.getMemberId(this),NewItem.class, new CmsSubscriber<NewItem>(this) {
             @Override
-            public void onSuccess(NewItem o) {
-                showDetail(o);
+            public void onSuccess(NewItem data) {
+                showDetail(data);
             }
 
             // Stores the item first, because onCommentWriteClick and onDestroy treat a null
@@ -133,7 +132,7 @@ public class PkDetailActivity extends BaseFragmentActivity  implements CjrbComme
     }
 
     @Override
-    public void onCommentCountChanged(int i) {
+    public void onCommentCountChanged(int count) {
 
     }
 

@@ -92,8 +92,8 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
         cancelApiRequest(client);
         client = CTMediaCloudRequest.getInstance().searchTopic(keyword, pageIndex, NewsItemEntity.class, new CmsBackgroundSubscriber<NewsItemEntity>(this) {
             @Override
-            public void onSuccess(NewsItemEntity o) {
-                showResult(o);
+            public void onSuccess(NewsItemEntity data) {
+                showResult(data);
             }
 
             void showResult(NewsItemEntity entity) {

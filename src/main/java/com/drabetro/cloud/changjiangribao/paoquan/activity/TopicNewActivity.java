@@ -94,8 +94,8 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
         cancelApiRequest(client);
         client = CTMediaCloudRequest.getInstance().topicNewList(AccountUtils.getMemberId(this), topic.getContentid(), page, 20, NewsItemEntity.class, new CmsSubscriber<NewsItemEntity>(this) {
             @Override
-            public void onSuccess(NewsItemEntity o) {
-                showNews(o);
+            public void onSuccess(NewsItemEntity data) {
+                showNews(data);
             }
 
             void showNews(NewsItemEntity entity) {
