@@ -104,23 +104,23 @@ public class MyPostsActivity extends BaseFragmentActivity {
          * afterViewInit, since each tab is told which list to show only through "liststatus".
          */
         private void loadTabs() {
-            BaseFragment fragment = createFragment();
-            Bundle args = new Bundle();
-            args.putString("liststatus", "audit");
-            fragment.setArguments(args);
-            fragments.add(fragment);
+            BaseFragment auditFragment = createFragment();
+            Bundle auditArgs = new Bundle();
+            auditArgs.putString("liststatus", "audit");
+            auditFragment.setArguments(auditArgs);
+            fragments.add(auditFragment);
 
-            BaseFragment fragment1 = createFragment();
-            Bundle args1 = new Bundle();
-            args1.putString("liststatus", "pass");
-            fragment1.setArguments(args1);
-            fragments.add(fragment1);
+            BaseFragment passFragment = createFragment();
+            Bundle passArgs = new Bundle();
+            passArgs.putString("liststatus", "pass");
+            passFragment.setArguments(passArgs);
+            fragments.add(passFragment);
 
-            BaseFragment fragment2 = createFragment();
-            Bundle args2 = new Bundle();
-            args2.putString("liststatus", "reject");
-            fragment2.setArguments(args2);
-            fragments.add(fragment2);
+            BaseFragment rejectFragment = createFragment();
+            Bundle rejectArgs = new Bundle();
+            rejectArgs.putString("liststatus", "reject");
+            rejectFragment.setArguments(rejectArgs);
+            fragments.add(rejectFragment);
         }
 
         @Override
