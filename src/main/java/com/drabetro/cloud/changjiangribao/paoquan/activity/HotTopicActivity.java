@@ -15,8 +15,6 @@ import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.a;
 import com.scwang.smartrefresh.layout.c.d;
 
-import java.util.List;
-
 /**
  * Paged hot-topic list with 20 items per page. It uses the refresh layout's pull-to-refresh and
  * load-more callbacks.
@@ -66,7 +64,7 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
 
     @Override
     public void itemClick(int position, View view) {
-        NewItem item = (NewItem) adapter.getItem(position);
+        NewItem item = adapter.getItem(position);
         TopicLauncher.openTopicNew(this, item);
     }
 
@@ -87,7 +85,7 @@ public class HotTopicActivity extends HotNewsActivity implements a, d {
         int topCount = 0;
         // Pinned items are counted across the whole accumulated list, not just the new page, so
         // the count stays correct after appending.
-        for (NewItem item : (List<NewItem>) adapter.getDataList()) {
+        for (NewItem item : adapter.getDataList()) {
             if (item.getOntop() == 1) {
                 topCount++;
             }

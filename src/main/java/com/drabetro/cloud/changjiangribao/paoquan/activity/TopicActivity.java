@@ -27,8 +27,6 @@ import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import java.io.Serializable;
-
 /**
  * Topic picker: lists topics or search results, and returns the chosen one to the caller as the
  * "topic" extra with RESULT_OK.
@@ -181,7 +179,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
     public void itemClick(int position, View view) {
         Intent data = new Intent();
         // Returns the tapped topic; the label row added on page 1 reports no taps.
-        data.putExtra("topic", (Serializable) adapter.getItem(position));
+        data.putExtra("topic", adapter.getItem(position));
         setResult(RESULT_OK, data);
         finish();
     }

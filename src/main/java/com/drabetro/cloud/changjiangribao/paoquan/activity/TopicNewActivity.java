@@ -139,7 +139,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
 
     @Override
     public void itemClick(int position, View view) {
-        NewItem newItem = (NewItem) adapter.getItem(position);
+        NewItem newItem = adapter.getItem(position);
         // Marks the item with app id 800 before opening its detail.
         newItem.setAppid(800);
         ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), newItem, 0, position);
