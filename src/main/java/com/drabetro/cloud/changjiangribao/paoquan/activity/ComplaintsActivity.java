@@ -38,8 +38,10 @@ import butterknife.OnClick;
 
 import cn.cjn.zscd.R;
 
-import com.bigkoo.pickerview.d.d;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.drabetro.cloud.helper.NetworkErrorHandler;
 import com.drabetro.cloud.helper.VideoUploadHelper;
 import com.drabetro.cloud.activities.PicGalleryActivity;
@@ -142,7 +144,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private String contactName;
     private String contactMobile;
     private String contactAddress;
-    private b cityPicker;
+    private OptionsPickerView cityPicker;
     private List<ComplaintCityGroupEntity.ComplaintCityBean> sectionList;
     private List<ComplaintCityGroupEntity.ComplaintCityBean> departmentList;
     private ComplaintCityGroupEntity.ComplaintCityBean selectedSection;
@@ -168,7 +170,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     protected void initView() {
         titleView.setTitle(R.string.i_want_complaint);
         titleView.findViewById(R.id.back).setVisibility(View.GONE);
-        TextView titleLeft = ((TextView) titleView.findViewById(R.id.title_left));
+        TextView titleLeft = titleView.findViewById(R.id.title_left);
         titleLeft.setVisibility(View.VISIBLE);
         titleLeft.setText(R.string.cancel);
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP));
@@ -185,7 +187,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private void setupAgreementText() {
         String agreementTextValue = getString(R.string.complaint_read);
         SpannableStringBuilder builder = new SpannableStringBuilder(agreementTextValue);
-        ClickableSpan koiClickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 showAgreement();
@@ -197,7 +199,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
             }
         };
         // the clickable, highlighted part is the title between the book-title brackets
-        builder.setSpan(koiClickableSpan, agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(agreementSpan, agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ee1a1a)), agreementTextValue.indexOf("《"), agreementTextValue.indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         readTextView.setText(builder);
         readTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -788,8 +790,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         uploadedPaths.add(pendingUploads.get(0).getPath());
         FileUploadTask uploadTask = new FileUploadTask(this, pendingUploads.get(0), getUploadSizeLimit(), new UploadSubscriber() {
             @Override
-            public void onSuccess(Object obj) {
-                saveUploadedFile((FileEntity) obj);
+            public void onSuccess(Object result) {
+                saveUploadedFile((FileEntity) result);
             }
 
             @Override
@@ -868,13 +870,13 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     protected void showUploadProgress() {
         if (uploadDialog == null) {
             View layout = LayoutInflater.from(this).inflate(R.layout.view_horizontalprogressdialog, null);
-            uploadProgressBar = (ProgressBar) layout.findViewById(R.id.horizontal_progressbar);
+            uploadProgressBar = layout.findViewById(R.id.horizontal_progressbar);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) uploadProgressBar.getLayoutParams();
             params.width = (int) (DeviceUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
             uploadProgressBar.setLayoutParams(params);
             uploadProgressBar.setMax(100);
             uploadProgressBar.setProgress(0);
-            uploadProgressText = (TextView) layout.findViewById(R.id.horizontal_progress_message);
+            uploadProgressText = layout.findViewById(R.id.horizontal_progress_message);
             uploadDialog = new Dialog(this, R.style.custom_dialog);
             uploadDialog.setCancelable(false);
             uploadDialog.setCanceledOnTouchOutside(false);
@@ -891,17 +893,14 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (uploadedFiles.size() > 0) {
-            "video".equals(uploadedFiles.get(0).getFile_identifier());
-        }
         sendComplaint();
     }
 
     protected ErrorInfoSubscriber<ReplySensitive> createCommitCallback() {
-        return new ErrorInfoSubscriber(this) {
+        return new ErrorInfoSubscriber<ReplySensitive>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                onCommitResult((ReplySensitive) obj);
+            public void onSuccess(ReplySensitive data) {
+                onCommitResult(data);
             }
 
             public void onCommitResult(ReplySensitive replySensitive) {
@@ -935,7 +934,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     }
 
     protected int getUploadSizeLimit() {
-        return 800;
+        return MediaUtils.MAX_IMAGE_KB;
     }
 
     // message 300 signals that image compression has finished
@@ -1036,10 +1035,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         if (show) {
             loadingDialog.show();
         }
-        CTMediaCloudRequest.getInstance().obtainComplaintAgreement(NewsDetailEntity.class, new CmsSubscriber(this) {
+        CTMediaCloudRequest.getInstance().obtainComplaintAgreement(NewsDetailEntity.class, new CmsSubscriber<NewsDetailEntity>(this) {
             @Override
-            public void onSuccess(Object obj) {
-                handleAgreement((NewsDetailEntity) obj);
+            public void onSuccess(NewsDetailEntity data) {
+                handleAgreement(data);
             }
 
             @Override
@@ -1067,10 +1066,10 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     private void loadCities(final int fid, final boolean show) {
         // The loading dialog is shown on every load, whether or not show is set.
         loadingDialog.show();
-        CTMediaCloudRequest.getInstance().obtainComplaintCityGroup(fid, ComplaintCityGroupEntity.class, new CmsBackgroundSubscriber(this) {
+        CTMediaCloudRequest.getInstance().obtainComplaintCityGroup(fid, ComplaintCityGroupEntity.class, new CmsBackgroundSubscriber<ComplaintCityGroupEntity>(this) {
             @Override
-            public void onSuccess(Object result) {
-                handleCityGroup((ComplaintCityGroupEntity) result);
+            public void onSuccess(ComplaintCityGroupEntity data) {
+                handleCityGroup(data);
             }
 
             @Override
@@ -1141,7 +1140,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initCityPicker() {
-        cityPicker = new com.bigkoo.pickerview.b.a(this, new d() {
+        cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 List<ComplaintCityGroupEntity.ComplaintCityBean> cityBeanList;
@@ -1170,7 +1169,7 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                     selectDepartmentEt.setText(text);
                 }
             }
-        }).a(R.layout.paoquan_complaint_selection_dialog_view, new com.bigkoo.pickerview.d.a() {
+        }).setLayoutRes(R.layout.paoquan_complaint_selection_dialog_view, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 View commitView = v.findViewById(R.id.commit_view);
@@ -1178,8 +1177,8 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 commitView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.k();
-                        cityPicker.f();
+                        cityPicker.returnData();
+                        cityPicker.dismiss();
                         if (selectingSection) {
                             // The department row becomes visible only after a section is
                             // confirmed.
@@ -1191,18 +1190,18 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cityPicker.f();
+                        cityPicker.dismiss();
                     }
                 });
             }
-        }).a(2.0F)
-                .a(18)
-                .b(getResources().getColor(R.color.color_eceff3)).a();
+        }).setLineSpacingMultiplier(2.0F)
+                .setContentTextSize(18)
+                .setDividerColor(getResources().getColor(R.color.color_eceff3)).build();
     }
 
     private void showCityPicker(List<ComplaintCityGroupEntity.ComplaintCityBean> cityBeans) {
-        cityPicker.a(cityBeans);
-        cityPicker.d();
+        cityPicker.setPicker(cityBeans);
+        cityPicker.show();
     }
 
     protected void onCommitSuccess() {

@@ -14,8 +14,6 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
-import java.util.List;
-
 /**
  * Paged hot-topic list with 20 items per page. It uses the refresh layout's pull-to-refresh and
  * load-more callbacks.
@@ -65,7 +63,7 @@ public class HotTopicActivity extends HotNewsActivity implements OnRefreshLoadmo
 
     @Override
     public void itemClick(int position, View view) {
-        NewItem item = (NewItem) adapter.getItem(position);
+        NewItem item = adapter.getItem(position);
         TopicLauncher.openTopicNew(this, item);
     }
 
@@ -86,7 +84,7 @@ public class HotTopicActivity extends HotNewsActivity implements OnRefreshLoadmo
         int topCount = 0;
         // Pinned items are counted across the whole accumulated list, not just the new page, so
         // the count stays correct after appending.
-        for (NewItem item : (List<NewItem>) adapter.getDataList()) {
+        for (NewItem item : adapter.getDataList()) {
             if (item.getOntop() == 1) {
                 topCount++;
             }

@@ -28,8 +28,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
-import java.io.Serializable;
-
 /**
  * Topic picker: lists topics or search results, and returns the chosen one to the caller as the
  * "topic" extra with RESULT_OK.
@@ -93,8 +91,8 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
         cancelApiRequest(client);
         client = CTMediaCloudRequest.getInstance().searchTopic(keyword, pageIndex, NewsItemEntity.class, new CmsBackgroundSubscriber<NewsItemEntity>(this) {
             @Override
-            public void onSuccess(NewsItemEntity o) {
-                showResult(o);
+            public void onSuccess(NewsItemEntity data) {
+                showResult(data);
             }
 
             void showResult(NewsItemEntity entity) {
@@ -182,7 +180,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
     public void itemClick(int position, View view) {
         Intent data = new Intent();
         // Returns the tapped topic; the label row added on page 1 reports no taps.
-        data.putExtra("topic", (Serializable) adapter.getItem(position));
+        data.putExtra("topic", adapter.getItem(position));
         setResult(RESULT_OK, data);
         finish();
     }
