@@ -1,8 +1,8 @@
-// Stand-in for xUtils3's RequestParams (org.xutils.http.RequestParams, here com.xutils.http): a request's
+// Stand-in for xUtils3's RequestParams (org.xutils.http.RequestParams): a request's
 // URL, query-string parameters and body parts.
-package com.xutils.http;
+package org.xutils.http;
 
-import com.xutils.common.util.KeyValue;
+import org.xutils.common.util.KeyValue;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
-// Stand-in for xUtils3's HTTP client (org.xutils.HttpManager, here com.xutils.HttpManager): a real POST
+// Stand-in for xUtils3's HTTP client (org.xutils.HttpManager): a real POST
 // over HttpURLConnection on a background thread. The query-string parameters go into the URL, File body
 // parameters into a multipart/form-data body (or the raw body, for one file without multipart). The
 // result is the answer's text; callbacks and upload progress arrive on the main thread.
-package com.xutils;
+package org.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.xutils.common.Callback;
-import com.xutils.common.util.KeyValue;
-import com.xutils.http.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.common.util.KeyValue;
+import org.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

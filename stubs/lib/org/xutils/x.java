@@ -1,5 +1,5 @@
-// Stand-in for xUtils3's entry point (org.xutils.x, here com.xutils.x): x.http() gives the HTTP client.
-package com.xutils;
+// Stand-in for xUtils3's entry point (org.xutils.x): x.http() gives the HTTP client.
+package org.xutils;
 
 public final class x {
     private static final HttpManager HTTP = new HttpManager();

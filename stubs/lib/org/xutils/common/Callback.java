@@ -1,6 +1,6 @@
-// Stand-in for xUtils3's Callback (org.xutils.common.Callback, here com.xutils.common.Callback): the
+// Stand-in for xUtils3's Callback (org.xutils.common.Callback): the
 // callbacks of a request, all called on the main thread.
-package com.xutils.common;
+package org.xutils.common;
 
 public interface Callback {
 

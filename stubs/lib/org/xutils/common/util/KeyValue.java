@@ -1,6 +1,6 @@
-// Stand-in for xUtils3's KeyValue (org.xutils.common.util.KeyValue, here com.xutils.common.util): one
+// Stand-in for xUtils3's KeyValue (org.xutils.common.util.KeyValue): one
 // request parameter.
-package com.xutils.common.util;
+package org.xutils.common.util;
 
 public class KeyValue {
     public final String key;
