@@ -7,8 +7,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    /** scrollToPositionWithOffset under the obfuscated name the app calls. */
-    public void b(int position, int offset) {
+    /** Scrolls so that the item at position starts offset pixels below the top. */
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (recyclerView != null) {
             recyclerView.scrollToPositionWithOffset(position, offset);
         }

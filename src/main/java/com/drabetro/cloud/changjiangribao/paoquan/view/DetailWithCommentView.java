@@ -296,7 +296,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Scrolls so the item lands 40dp from the top.
-        layoutManager.b(position,
+        layoutManager.scrollToPositionWithOffset(position,
                 getResources().getDimensionPixelSize(R.dimen.DIMEN_40DP));
     }
 
