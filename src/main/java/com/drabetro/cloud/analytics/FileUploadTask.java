@@ -37,7 +37,7 @@ public class FileUploadTask {
         }
         FileUploader.upload(context, file.getType(), file.getPath(), path, false, new FileUploader.UploadCallback() {
             @Override
-            public void onProgress(long total, long current, boolean finished, String url) {
+            public void onProgress(long total, long current, boolean finished, String filePath) {
                 subscriber.onLoading(current, total);
             }
 
@@ -47,7 +47,7 @@ public class FileUploadTask {
             }
 
             @Override
-            public void onSuccess2(FileEntity fileEntity) {
+            public void onSuccess(FileEntity fileEntity) {
                 subscriber.onSuccess(fileEntity);
             }
         }, 0);

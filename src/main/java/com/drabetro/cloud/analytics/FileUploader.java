@@ -21,15 +21,15 @@ import com.drabetro.cloud.changjiangribao.list.utils.AreaSiteManager;
 public class FileUploader {
 
     /**
-     * Results of a single upload. Exactly one of onSuccess2 or onFailure is expected per upload,
+     * Results of a single upload. Exactly one of onSuccess or onFailure is expected per upload,
      * with onProgress possibly before it.
      */
     public interface UploadCallback {
-        void onProgress(long total, long current, boolean finished, String url);
+        void onProgress(long total, long current, boolean finished, String filePath);
 
         void onFailure();
 
-        public void onSuccess2(FileEntity fileEntity);
+        public void onSuccess(FileEntity fileEntity);
     }
 
     /**
@@ -68,8 +68,7 @@ public class FileUploader {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (callback != null) {
-                    // finished once the whole outgoing body is sent. filePath is passed in the url
-                    // argument.
+                    // finished once the whole outgoing body is sent.
                     callback.onProgress(total, current, current >= total, filePath);
                 }
             }
@@ -85,9 +84,9 @@ public class FileUploader {
                     // Success requires a true state and a non-null data.common; anything else,
                     // including a parse exception, falls through to onFailure.
                     if (baseResultEntity.isState() && baseResultEntity.getData() != null && baseResultEntity.getData().getCommon() != null) {
-                        FileEntity content2 = FastJsonTools.createJsonBean(baseResultEntity.getData().getCommon(), FileEntity.class);
+                        FileEntity fileEntity = FastJsonTools.createJsonBean(baseResultEntity.getData().getCommon(), FileEntity.class);
                         if (callback != null) {
-                            callback.onSuccess2(content2);
+                            callback.onSuccess(fileEntity);
                         }
                         return;
                     }

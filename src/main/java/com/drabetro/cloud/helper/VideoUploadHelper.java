@@ -69,7 +69,7 @@ public class VideoUploadHelper {
         }
         FileUploader.upload(activity, "video", videoEntity.getPath(), videoEntity.getPath(), false, new FileUploader.UploadCallback() {
             @Override
-            public void onSuccess2(FileEntity fileEntity) {
+            public void onSuccess(FileEntity fileEntity) {
                 JsSdkVideoEntity entity = new JsSdkVideoEntity();
                 entity.setVideoDuration(videoEntity.getDuration());
                 entity.setVideoId(fileEntity.getVid());
@@ -87,8 +87,8 @@ public class VideoUploadHelper {
             }
 
             @Override
-            public void onProgress(long futureSize, long finishSize, boolean isChanged, String videoId) {
-                progressBar.setProgress((int) ((finishSize * 100) / futureSize));
+            public void onProgress(long total, long current, boolean finished, String filePath) {
+                progressBar.setProgress((int) ((current * 100) / total));
             }
         }, watermark);
     }

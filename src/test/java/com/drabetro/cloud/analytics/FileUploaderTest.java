@@ -35,7 +35,7 @@ public class FileUploaderTest {
 
     private final FileUploader.UploadCallback callback = new FileUploader.UploadCallback() {
         @Override
-        public void onProgress(long total, long current, boolean finished, String url) {
+        public void onProgress(long total, long current, boolean finished, String filePath) {
             uploaded.set(current);
         }
 
@@ -45,7 +45,7 @@ public class FileUploaderTest {
         }
 
         @Override
-        public void onSuccess2(FileEntity fileEntity) {
+        public void onSuccess(FileEntity fileEntity) {
             result.set(fileEntity);
         }
     };
