@@ -49,9 +49,9 @@ public class FiveWebsiteMailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TitleView titleView = (TitleView) findView(R.id.title_view);
+        TitleView titleView = findView(R.id.title_view);
         titleView.setTitle(R.string.website_mail);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.FailedClickListener() {
             @Override
             public void onFailedClick() {
@@ -60,11 +60,11 @@ public class FiveWebsiteMailActivity extends BaseActivity {
                 loadData(true, false);
             }
         });
-        refreshRecyclerView = (PullToRefreshRecyclerView) findView(R.id.pull_to_recyclerview);
+        refreshRecyclerView = findView(R.id.pull_to_recyclerview);
         refreshRecyclerView.setPullRefreshEnabled(false);
         refreshRecyclerView.setScrollLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(false);
-        recyclerView = (RecyclerViewWithHeaderFooter) refreshRecyclerView.getRefreshableView();
+        recyclerView = refreshRecyclerView.getRefreshableView();
         accountEntity = AccountUtils.getAccountEntity(activity);
         adapter = new WebsiteMailAdapter(activity);
         recyclerView.setAdapter(adapter);
@@ -103,7 +103,6 @@ public class FiveWebsiteMailActivity extends BaseActivity {
                         loadingView.showEmpty();
                     }else {
                         loadingView.hideLoading();
-                        data.getLists();
                         adapter.setData(data.getLists());
                     }
                 }

@@ -84,11 +84,11 @@ public class MyHomeFragment extends FiveMyFragment {
         super.initView(view);
         // One typeface is loaded here and shared by the five entry labels below.
         Typeface typeFace = BgTool.getTypeFace(currentActivity, true);
-        settingsIcon = (ImageView) findView(R.id.settings);
+        settingsIcon = findView(R.id.settings);
         // SRC_ATOP tints only the icon's drawn pixels white on the red top bar, keeping its alpha.
         settingsIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         settingsIcon.setOnClickListener(this);
-        userIconRight = (ImageView) findView(R.id.my_user_icon_right);
+        userIconRight = findView(R.id.my_user_icon_right);
         userIconRight.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         topBar.setBackgroundResource(R.color.color_ff4343);
         // Clears any avatar background so only the loaded image or default avatar shows.
@@ -112,7 +112,7 @@ public class MyHomeFragment extends FiveMyFragment {
         findView(R.id.my_login_layout).setOnClickListener(this);
         initEntryView(R.id.my_integralmall_layout);
         initEntryView(R.id.my_prize_draw_layout);
-        bgUserView = (ImageView) findView(R.id.bg_user_view);
+        bgUserView = findView(R.id.bg_user_view);
         loadHeaderBackground();
         // The work hall entry is hidden by default in the layout and only shown when the
         // configuration enables it.

@@ -61,16 +61,16 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
 
     @Override
     protected void initView() {
-        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
-        loadingView = (LoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.setFailedClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
+        refreshLayout = findViewById(R.id.smart_refresh_layout);
         // The activity registers itself as the refresh listener, so b(j) runs loadData.
         refreshLayout.a(this);
         refreshLayout.a(false);
-        topThumbView = (ImageView) findViewById(R.id.top_thumb_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        topThumbView = findViewById(R.id.top_thumb_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new HotNewsAdapter(this);
