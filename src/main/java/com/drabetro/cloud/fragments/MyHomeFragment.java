@@ -92,7 +92,7 @@ public class MyHomeFragment extends FiveMyFragment {
         userIconRight.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         topBar.setBackgroundResource(R.color.color_ff4343);
         // Clears any avatar background so only the loaded image or default avatar shows.
-        avatar.setBackgroundColor(0);
+        avatar.setBackgroundColor(Color.TRANSPARENT);
 
         ((TextView) findView(R.id.study_strong_china_right)).setTypeface(typeFace);
         ((TextView) findView(R.id.work_hall_right)).setTypeface(typeFace);
@@ -180,9 +180,9 @@ public class MyHomeFragment extends FiveMyFragment {
 
                 break;
             case R.id.my_invite:
-                Intent it = new Intent();
-                it.setClass(currentActivity, InviteActivity.class);
-                startActivity(it);
+                Intent intent = new Intent();
+                intent.setClass(currentActivity, InviteActivity.class);
+                startActivity(intent);
                 break;
             case R.id.settings:
                 startActivity(new Intent(currentActivity, MySettingsActivity.class));

@@ -12,7 +12,7 @@ import com.wondertek.cj_yun.R;
 
 /**
  * Custom rating view with three checkable levels (0 to 2) and a submit view; the layout variant
- * comes from the first EvaluateView styleable attribute.
+ * comes from the evaluate_type attribute.
  */
 public class EvaluateView extends ConstraintLayout implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class EvaluateView extends ConstraintLayout implements View.OnClickListen
         TypedArray attrArray = getContext().obtainStyledAttributes(attrs, R.styleable.EvaluateView, defStyleAttr, 0);
         // Type 0 uses the plain submit stub and type 1 the cornered one; any other value inflates
         // no submit view and binds nothing.
-        int type = attrArray.getInteger(0, 0);
+        int type = attrArray.getInteger(R.styleable.EvaluateView_evaluate_type, 0);
         attrArray.recycle();
         View view = inflate(getContext(), cn.cjn.zscd.R.layout.cusview_evaluate, this);
         ViewStub viewStub = null;

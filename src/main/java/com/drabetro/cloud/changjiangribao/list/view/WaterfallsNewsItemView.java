@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         if (!item.isIshot()) {
             title.setText(item.getTitle());
         } else {
-            CenteredImageSpan span = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, 1);
+            CenteredImageSpan span = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, DynamicDrawableSpan.ALIGN_BASELINE);
             SpannableStringBuilder spannable = new SpannableStringBuilder("      ");// for icon
             spannable.setSpan(span, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             title.setText(spannable);
