@@ -94,8 +94,7 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
 
             @Override
             public void onSuccess(Object result) {
-                HotNewsEntity entity = (HotNewsEntity) result;
-                handleEntity(entity);
+                handleEntity((HotNewsEntity) result);
             }
 
             // The loading state is stopped before the data is shown, so the indicators do not stay

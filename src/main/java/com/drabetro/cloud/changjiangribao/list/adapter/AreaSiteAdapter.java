@@ -23,22 +23,22 @@ public class AreaSiteAdapter extends BaseListAdapter<AreaSiteEntity> {
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.area_site_item, parent, false);
-            mViewHolder = new ViewHolder(convertView);
-            convertView.setTag(mViewHolder);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         AreaSiteEntity item = dataList.get(position);
-        mViewHolder.nameView.setText(item.getName());
+        viewHolder.nameView.setText(item.getName());
         // Both branches set the background and the text colour, because a recycled convertView may
         // still carry the other style.
         if (selectedPosition == position) {
-            applySelectedStyle(parent.getContext(), mViewHolder.nameView);
+            applySelectedStyle(parent.getContext(), viewHolder.nameView);
         } else {
-            applyNormalStyle(parent.getContext(), mViewHolder.nameView);
+            applyNormalStyle(parent.getContext(), viewHolder.nameView);
         }
         return convertView;
     }

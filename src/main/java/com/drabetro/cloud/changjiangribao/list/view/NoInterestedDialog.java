@@ -53,7 +53,7 @@ public class NoInterestedDialog extends Dialog {
         setContentView(view);
     }
 
-    public void showNearView(final NewItem item,final RecyclerView.ViewHolder viewHolder, View v) {
+    public void showNearView(final NewItem item,final RecyclerView.ViewHolder viewHolder, View anchor) {
         if (item == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class NoInterestedDialog extends Dialog {
             return;
         }
         int[] location = new int[2];
-        v.getLocationOnScreen(location);
+        anchor.getLocationOnScreen(location);
 
         boolean showAbove;
         if (location[1] < DeviceUtils.getScreenHeight(getContext())/2) {
@@ -108,11 +108,11 @@ public class NoInterestedDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.TOP |Gravity.LEFT;
         if (showAbove) {
-            lp.y = location[1] - CTUtils.getStatusBarHeight(getContext()) + v.getMeasuredWidth();
+            lp.y = location[1] - CTUtils.getStatusBarHeight(getContext()) + anchor.getMeasuredWidth();
         } else {
             lp.y = location[1] - popupHeight- CTUtils.getStatusBarHeight(getContext());
         }
-        lp.x = location[0] - popupWidth+v.getMeasuredWidth()/2;
+        lp.x = location[0] - popupWidth+anchor.getMeasuredWidth()/2;
         this.getWindow().setAttributes(lp);
 
     }
@@ -121,9 +121,8 @@ public class NoInterestedDialog extends Dialog {
         CTMediaCloudRequest.getInstance().noInterested(item.getContentid(),
                 item.getAppid(), item.getSiteid(), new CmsBackgroundSubscriber(getContext()) {
             @Override
-            public void onSuccess(Object o) {
-                String message = (String) o;
-                handleSuccessText(message);
+            public void onSuccess(Object result) {
+                handleSuccessText((String) result);
             }
 
             public void handleSuccessText(String message){

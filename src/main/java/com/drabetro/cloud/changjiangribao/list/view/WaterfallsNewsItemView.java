@@ -101,7 +101,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         adView.setVisibility(VISIBLE);
         adView.setBackground(ShapeUtils.createRectangleGradientDrawable(getResources().getDimensionPixelSize(R.dimen.DIMEN_3DP),
                 Color.WHITE));
-        float ratio = (item.getImage_width() == 0) ? 1 : ((float) item.getImage_height()) / ((float) item.getImage_width());
+        float ratio = (item.getImage_width() == 0) ? 1 : (float) item.getImage_height() / item.getImage_width();
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = (int) (itemWidth * ratio);
@@ -142,7 +142,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
     }
 
     private void bindThumbAndStatus(NewItem item) {
-        float ratio = (item.getImage_width() == 0) ? 1 : ((float) item.getImage_height()) / ((float) item.getImage_width());
+        float ratio = (item.getImage_width() == 0) ? 1 : (float) item.getImage_height() / item.getImage_width();
         ViewGroup.LayoutParams layoutParams = topThumbView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = (int) (itemWidth * ratio);
