@@ -65,7 +65,7 @@ public class PicGalleryActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void afterViewInit() {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         setPermissionCallback(denied -> {
             if (denied.isEmpty()) {
                 loadPhotos();

@@ -56,7 +56,7 @@ public class TextSizeActivity extends BaseActivity implements RadioGroup.OnCheck
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         for (int i = 0; i < OPTIONS.length; i++) {
             if (OPTIONS[i] == checkedId) {
-                XmlUtils.getInstance(this).saveKey(KEY_TEXT_SIZE, (long) i);
+                XmlUtils.getInstance(this).saveKey(KEY_TEXT_SIZE, i);
                 sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, SIZES_SP[i]);
             }
         }
