@@ -289,8 +289,8 @@ public class ActionLogger {
      * Maps an app id to the module label sent with logs. Unlisted ids fall back to "news", as do
      * the ids listed under it.
      */
-    public String getModuleName(int module) {
-        switch (module) {
+    public String getModuleName(int appId) {
+        switch (appId) {
             case 210:
                 return "broke";
             case 1:
