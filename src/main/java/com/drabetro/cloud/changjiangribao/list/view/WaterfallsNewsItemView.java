@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         adView.setVisibility(VISIBLE);
         adView.setBackground(ShapeUtils.createRectangleGradientDrawable(getResources().getDimensionPixelSize(R.dimen.DIMEN_3DP),
                 Color.WHITE));
-        float ratio = (item.getImage_width() == 0) ? 1 : ((float) item.getImage_height()) / ((float) item.getImage_width());
+        float ratio = (item.getImage_width() == 0) ? 1 : (float) item.getImage_height() / item.getImage_width();
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = (int) (itemWidth * ratio);
@@ -130,7 +131,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
         if (!item.isIshot()) {
             title.setText(item.getTitle());
         } else {
-            CenteredImageSpan span = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, 1);
+            CenteredImageSpan span = new CenteredImageSpan(getContext(), R.drawable.icon_rt_list, DynamicDrawableSpan.ALIGN_BASELINE);
             SpannableStringBuilder spannable = new SpannableStringBuilder("      ");// for icon
             spannable.setSpan(span, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             title.setText(spannable);
@@ -141,7 +142,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
     }
 
     private void bindThumbAndStatus(NewItem item) {
-        float ratio = (item.getImage_width() == 0) ? 1 : ((float) item.getImage_height()) / ((float) item.getImage_width());
+        float ratio = (item.getImage_width() == 0) ? 1 : (float) item.getImage_height() / item.getImage_width();
         ViewGroup.LayoutParams layoutParams = topThumbView.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = (int) (itemWidth * ratio);
