@@ -12,12 +12,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.zt.player.BaseIjkVideoView;
 
+import org.xutils.x;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The app's Application: the IM SDK (through NimApplication), the image loader and the request
- * client's configuration.
+ * The app's Application: the IM SDK (through NimApplication), the image loader, the request
+ * client's configuration and xUtils (the uploads' HTTP client).
  */
 public class CmsCloudApplication extends NimApplication {
 
@@ -40,6 +42,7 @@ public class CmsCloudApplication extends NimApplication {
         isOnlyWifiLoadImage = XmlUtils.getInstance(this).getKeyBooleanValue("isloadimage", false);
         BaseIjkVideoView.is4GVideoPlay = XmlUtils.getInstance(this).getKeyBooleanValue("IS_4G_VIDEO_PLAY", false);
         initMediaCloudRequestConfig(this);
+        x.Ext.init(this);
     }
 
     /**
