@@ -359,7 +359,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             menuItems.addAll(entity.getDomain_menus());
         if (entity.getArea_menus() != null && entity.getArea_menus().size() > 0)
             menuItems.addAll(entity.getArea_menus());
-        pickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> onMenuItemSelected(options1, option2, options3, v))
+        pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> onMenuItemSelected(options1, options2, options3, v))
                 .setLayoutRes(R.layout.paoquan_complaint_selection_dialog_view, view -> bindPickerButtons(view)).setLineSpacingMultiplier(2.0F)
                 .setContentTextSize(18).setDividerColor(getResources().getColor(R.color.color_eceff3))
                 .build();
@@ -374,7 +374,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         }
     }
 
-    private void onMenuItemSelected(int options1, int option2, int options3, View v) {
+    private void onMenuItemSelected(int options1, int options2, int options3, View v) {
         PaoQuanMenuItem menuItem = menuItems.get(options1);
         tvPosterType.setText(menuItem.getName());
         tvPosterType.setTag(menuItem.getMenuid());
