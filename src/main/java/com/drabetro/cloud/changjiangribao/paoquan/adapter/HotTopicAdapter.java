@@ -41,8 +41,8 @@ public class HotTopicAdapter extends BaseRecyclerAdapter<NewItem> {
 
         private HotTopicViewHolder(View itemView) {
             super(itemView);
-            tagImage = (ImageView) itemView.findViewById(R.id.image_tag);
-            titleView = (TextView) itemView.findViewById(R.id.text);
+            tagImage = itemView.findViewById(R.id.image_tag);
+            titleView = itemView.findViewById(R.id.text);
         }
 
         /**

@@ -94,7 +94,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         }
 
         view.findViewById(R.id.close).setOnClickListener(this);
-        countView = (TextView) view.findViewById(R.id.text);
+        countView = view.findViewById(R.id.text);
         // This must run after countView is assigned, and it also writes the count back onto
         // replyItem.
         updateReplyCount(replyCount);
@@ -102,7 +102,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         int bgColor = Color.WHITE;
 
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
-        RelativeLayout titleView = (RelativeLayout) view.findViewById(R.id.title_view);
+        RelativeLayout titleView = view.findViewById(R.id.title_view);
         // Eight radii in pairs for top-left, top-right, bottom-right and bottom-left: only the top
         // corners are rounded, so the header joins the list below it.
         titleView.setBackground(ShapeUtils.createRectangleGradientDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, bgColor));
@@ -112,7 +112,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         int inputBgColor = getResources().getColor(R.color.color_eff2f5);
         int inputBorderWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
 
-        TextView commentWrite = (TextView) view.findViewById(R.id.comment_write);
+        TextView commentWrite = view.findViewById(R.id.comment_write);
         commentWrite.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(inputRadius, inputBgColor, inputBorderColor, inputBorderWidth));
         commentWrite.setOnClickListener(this);
 

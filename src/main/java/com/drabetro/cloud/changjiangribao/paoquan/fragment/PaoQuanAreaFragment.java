@@ -69,13 +69,13 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
 
     @Override
     protected void initView(View view) {
-        recyclerView = (RecyclerViewWithHeaderFooter) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         recyclerView.addScrollListener(new PauseOnRecyclerViewScrollListener(ImageLoader.getInstance(), true, true));
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
+        refreshLayout = findView(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadmore(true);
-        loadingView = (LoadingView) findView(R.id.loading_view);
+        loadingView = findView(R.id.loading_view);
         loadingView.setFailedClickListener(this);
         slideNewsView = new FiveSlideNewsView(currentActivity);
         slideNewsView.setSingleTouchListener(this);
