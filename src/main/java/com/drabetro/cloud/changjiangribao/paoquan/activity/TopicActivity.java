@@ -66,8 +66,8 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         smartRefreshLayout.setOnLoadmoreListener(this);
-        // Pull-to-refresh is turned off and load-more is turned on; a load-more calls a(), which
-        // fetches pageIndex.
+        // Pull-to-refresh is turned off and load-more is turned on; a load-more calls onLoadmore,
+        // which fetches pageIndex.
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setEnableAutoLoadmore(true);
         adapter = new TopicAdapter(this);
@@ -122,7 +122,7 @@ public class TopicActivity extends BaseActivity implements IOSSearchView.SearchV
 
                 adapter.appendData(entity.getLists());
                 // pageIndex advances only while more pages exist; after that, load-more is
-                // disabled by g(true).
+                // disabled by setLoadmoreFinished(true).
                 if (entity.isNextpage()) {
                     pageIndex++;
                 }

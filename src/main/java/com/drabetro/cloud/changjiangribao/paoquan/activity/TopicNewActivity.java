@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Lists the news under one topic and opens the detail of a tapped item; both loading directions
- * come from the d callbacks.
+ * come from the OnRefreshLoadmoreListener callbacks.
  */
 public class TopicNewActivity extends BaseFragmentActivity implements BaseRecyclerAdapter.OnItemClickListener, OnRefreshLoadmoreListener {
 
@@ -67,7 +67,7 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
         topBack.setOnClickListener(this);
         topTitleView.setText(topic.getTitle());
         topTitleView.setSelected(true);
-        // Retry hides the error view and starts a new refresh, and b() resets the page to 1.
+        // Retry hides the error view and starts a new refresh, and onRefresh resets the page to 1.
         loadingView.setFailedClickListener(()-> resetLoading());
         smartRefreshLayout.setEnableAutoLoadmore(true);
         smartRefreshLayout.setOnRefreshLoadmoreListener(this);
@@ -84,7 +84,8 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
     }
     @Override
     protected void afterViewInit() {
-        // The first load is a programmatic refresh, so it goes through b() and requests page 1.
+        // The first load is a programmatic refresh, so it goes through onRefresh and requests
+        // page 1.
         smartRefreshLayout.autoRefresh();
     }
 
@@ -110,8 +111,8 @@ public class TopicNewActivity extends BaseFragmentActivity implements BaseRecycl
                     adapter.clearData();
                 }
                 adapter.appendData(entity.getLists());
-                // page advances only when the server reports more; g(true) then stops further
-                // load-more.
+                // page advances only when the server reports more; setLoadmoreFinished(true) then
+                // stops further load-more.
                 if (entity.isNextpage()) {
                     page++;
                 }
