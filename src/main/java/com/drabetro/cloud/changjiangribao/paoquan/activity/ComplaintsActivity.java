@@ -295,13 +295,13 @@ public class ComplaintsActivity extends BaseActivity implements TextWatcher {
         }
 
         // number of thumbnails that fit in one row
-        int itemSize = (DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2) / getResources().getDimensionPixelOffset(R.dimen.DIMEN_62DP);
+        int columnCount = (DeviceUtils.getScreenWidth(this) - getResources().getDimensionPixelOffset(R.dimen.DIMEN_15DP) * 2) / getResources().getDimensionPixelOffset(R.dimen.DIMEN_62DP);
         for (int i = 0; i < imagePaths.size(); i++) {
             rowLayout.addView(createImageItem(i));
 
             // After every full row a new row is started, so a row count that is an exact multiple
             // leaves the add button alone on a fresh row.
-            if ((i + 1) % itemSize == 0) {
+            if ((i + 1) % columnCount == 0) {
                 rowLayout = createRowLayout();
                 imageVideoLayout.addView(rowLayout);
             }

@@ -447,7 +447,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         return rowLayout;
     }
 
-    protected View createImageItem(int i) {
+    protected View createImageItem(int index) {
         int imageItemWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_52DP);
         int removeWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
         int imageMargin = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
@@ -460,28 +460,28 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
                 ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setRadius(getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.getInstance().displayImage("file://" + imagePaths.get(i), imageView, ImageOptionsUtils.getListOptions(9));
+        ImageLoader.getInstance().displayImage("file://" + imagePaths.get(index), imageView, ImageOptionsUtils.getListOptions(9));
         layout.addView(imageView);
         ImageView removeView = new ImageView(this);
         RelativeLayout.LayoutParams removeParams = new RelativeLayout.LayoutParams(removeWidth, removeWidth);
         removeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         removeView.setLayoutParams(removeParams);
         removeView.setImageResource(R.drawable.image_delete_feedback);
-        removeView.setOnClickListener(v -> removeImageItem(i, v));
+        removeView.setOnClickListener(v -> removeImageItem(index, v));
         layout.addView(removeView);
-        layout.setOnClickListener(v -> openImagePreview(i, v));
+        layout.setOnClickListener(v -> openImagePreview(index, v));
         return layout;
     }
 
-    private void removeImageItem(int i, View v) {
-        removeUploadedFile(imagePaths.remove(i));
+    private void removeImageItem(int index, View v) {
+        removeUploadedFile(imagePaths.remove(index));
         refreshImageVideoLayout();
     }
 
-    private void openImagePreview(int i, View v) {
+    private void openImagePreview(int index, View v) {
         Intent intent = new Intent(activity, PicPreviewActivity.class);
         intent.putStringArrayListExtra("photoList", imagePaths);
-        intent.putExtra("index", i);
+        intent.putExtra("index", index);
         intent.putExtra("isFromNewsBrokeEdit", true);
         startActivityForResult(intent, 303);
         AnimationUtil.setActivityAnimation(activity, 0);
@@ -1191,7 +1191,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     // Finds the edit item covering the given text position and records its index and range.
-    private EditItemEntity findEditItemAt(int selectionStart) {
+    private EditItemEntity findEditItemAt(int position) {
         if (editItems == null || editItems.size() == 0) return null;
         String text = "";
         for (int i = 0; i < editItems.size(); i++) {
@@ -1206,7 +1206,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             // A position equal to the full text length matches no item, so a cursor at the very
             // end returns null and callers treat it as appending.
-            if (text.length() > selectionStart) {
+            if (text.length() > position) {
                 item.setIndex(i);
                 // Index and range are stored on the item itself, so they are only current right
                 // after this call; callers must call findEditItemAt before reading getIndex or
