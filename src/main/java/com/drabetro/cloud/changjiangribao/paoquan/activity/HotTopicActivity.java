@@ -63,8 +63,7 @@ public class HotTopicActivity extends HotNewsActivity implements OnRefreshLoadmo
 
     @Override
     public void itemClick(int position, View view) {
-        NewItem item = adapter.getItem(position);
-        TopicLauncher.openTopicNew(this, item);
+        TopicLauncher.openTopicNew(this, adapter.getItem(position));
     }
 
     protected void onTopicsLoaded(NewsItemEntity data) {

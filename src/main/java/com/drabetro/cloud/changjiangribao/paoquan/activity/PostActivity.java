@@ -695,8 +695,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         // No item covers the cursor, so the topic goes at the end of both editItems and the
         // visible text.
         if (itemEntity == null) {
-            EditItemEntity editItemEntity = new EditItemEntity(topic);
-            editItems.add(editItemEntity);
+            editItems.add(new EditItemEntity(topic));
             contentET.append(topic.getTitle() + topicPrefix + " ");
         } else {
 
@@ -1116,15 +1115,13 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
                         String lastTopic = editItems.get(index).getTopic().getTitle() + topicPrefix + " ";
                         startIndex = newText.lastIndexOf(lastTopic) + lastTopic.length();
                     }
-                    String lastText = currentText.substring(startIndex);
-                    lastItem.setText(lastText);
+                    lastItem.setText(currentText.substring(startIndex));
                 } else {
                     String newTopic = lastItem.getTopic().getTitle() + topicPrefix + " ";
                     // Text typed after a trailing topic becomes a new plain item holding what
                     // follows that topic's last occurrence.
                     String topicEditText = currentText.substring(newText.lastIndexOf(newTopic) + newTopic.length());
-                    EditItemEntity topicEditItem = new EditItemEntity(topicEditText);
-                    editItems.add(topicEditItem);
+                    editItems.add(new EditItemEntity(topicEditText));
                 }
             }
         } else {
@@ -1227,8 +1224,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
         if (selectedTopics == null || selectedTopics.size() == 0) return null;
         String ids = "";
         for (int i = 0; i < selectedTopics.size(); i++) {
-            String id = selectedTopics.get(i).getContentid();
-            ids += id + ",";
+            ids += selectedTopics.get(i).getContentid() + ",";
         }
         return ids;
     }

@@ -51,8 +51,7 @@ public class PaoQuanItemHelper {
         RecyclerViewWithHeaderFooter.BaseViewHolder viewHolder;
         switch (viewType) {
             case TYPE_PK_VIEW:
-                PKView pkView = new PKView(context);
-                viewHolder = new PKViewHolder(pkView);
+                viewHolder = new PKViewHolder(new PKView(context));
                 break;
             case TYPE_COMPOUNDITEM_VIEW:
                 viewHolder = new ComplaintViewHolder(LayoutInflater.from(parent.getContext())
@@ -60,8 +59,7 @@ public class PaoQuanItemHelper {
                 break;
             case TYPE_POSTER_VIEW:
             default:
-                PosterView posterView = new PosterView(context);
-                viewHolder = new PosterViewHolder(posterView);
+                viewHolder = new PosterViewHolder(new PosterView(context));
                 break;
         }
         return viewHolder;
