@@ -275,8 +275,7 @@ public class PostActivity extends BaseActivity implements CompoundButton.OnCheck
 
     protected void initLeftTitle() {
         initTitle();
-        View view = titleView.findViewById(R.id.back);
-        view.setVisibility(View.GONE);
+        titleView.findViewById(R.id.back).setVisibility(View.GONE);
         TextView cancelView = titleView.findViewById(R.id.title_left);
         cancelView.setVisibility(View.VISIBLE);
         cancelView.setText(R.string.cancel);

@@ -163,35 +163,35 @@ public class PaoQuanItemHelper {
      */
     public static void bindStatus(TextView status, NewItem item) {
         status.setVisibility(View.VISIBLE);
-        int textColor, statusTextId, width, cornerRadius;
+        int textColorId, statusTextId, width, cornerRadius;
         width = status.getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
         cornerRadius = status.getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
         switch (item.getStatus()) {
-            // Falls through to case 0 on purpose so textColor and statusTextId are always assigned
-            // before use.
+            // Falls through to case 0 on purpose so textColorId and statusTextId are always
+            // assigned before use.
             default:
                 // unknown status: hidden, but still styled like pending
                 status.setVisibility(View.GONE);
             case 0:
-                textColor = R.color.color_fe9191;
+                textColorId = R.color.color_fe9191;
                 statusTextId = R.string.pending_audit;
                 break;
             case 1:
-                textColor = R.color.color_ffba75;
+                textColorId = R.color.color_ffba75;
                 statusTextId = R.string.wait_to_reply;
                 break;
             case 2:
-                textColor = R.color.color_88e2ab;
+                textColorId = R.color.color_88e2ab;
                 statusTextId = R.string.have_reply;
                 break;
             case -1:
-                textColor = R.color.color_fe9191;
+                textColorId = R.color.color_fe9191;
                 statusTextId = R.string.not_pass;
                 break;
         }
         status.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(
-                cornerRadius, status.getResources().getColor(textColor), Color.WHITE, width));
-        status.setTextColor(status.getResources().getColor(textColor));
+                cornerRadius, status.getResources().getColor(textColorId), Color.WHITE, width));
+        status.setTextColor(status.getResources().getColor(textColorId));
         status.setText(statusTextId);
     }
 }
