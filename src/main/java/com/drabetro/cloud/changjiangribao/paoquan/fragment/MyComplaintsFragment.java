@@ -47,7 +47,7 @@ public class MyComplaintsFragment extends MyPostsFragment {
 
     @Override
     public void itemClick(int position, View view) {
-        NewItem newItem = (NewItem) adapter.getItem(position);
+        NewItem newItem = adapter.getItem(position);
         // Detail screens read the app id from the item, so every row is tagged with 800 before it
         // is opened.
         newItem.setAppid(800);
@@ -70,7 +70,7 @@ public class MyComplaintsFragment extends MyPostsFragment {
     private void updateEvaluateLevel(int position, int level) {
         // -1 means the detail screen did not return a row to update.
         if (-1 != position) {
-            NewItem item = (NewItem) adapter.getItem(position);
+            NewItem item = adapter.getItem(position);
             item.setEvaluate_level(level);
             adapter.notifyItemChanged(position, item);
         }
@@ -104,7 +104,7 @@ public class MyComplaintsFragment extends MyPostsFragment {
         progressDialog.show();
         cmsClient = CTMediaCloudRequest.getInstance().sendReplyEvaluate(
                 AccountUtils.getMemberId(currentActivity),
-                ((NewItem) adapter.getItem(position)).getContentid(), level,
+                adapter.getItem(position).getContentid(), level,
                 String.class, new CmsSubscriber(currentActivity) {
                     @Override
                     public void onSuccess(Object result) {

@@ -225,7 +225,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
     @Override
     public void itemClick(int position, View view) {
         // 点击某一条
-        NewItem newsEntity = (NewItem) adapter.getItem(position);
+        NewItem newsEntity = adapter.getItem(position);
         // Every opened item is tagged with app id 800 before the detail screen opens.
         newsEntity.setAppid(800);
         ActivityUtils.startNewsDetailActivity(currentActivity, new Intent(), new Bundle(), newsEntity, 0,
@@ -257,7 +257,7 @@ public class PaoQuanAreaFragment extends BaseFragment implements ItemClickListen
         // The position comes from another screen and is checked against the current data size, so
         // an event after a refresh or a shorter list is dropped.
         if (adapter == null || adapter.getDataCount() == 0 || entity.postion < 0 || adapter.getDataCount() < entity.postion + 1) return;
-        NewItem newItem = (NewItem) adapter.getItem(entity.postion);
+        NewItem newItem = adapter.getItem(entity.postion);
         // The content id must match too, because the list may have been reloaded and the same
         // position may now hold a different item.
         if (newItem.getContentid().equals(entity.newItem.getContentid())) {

@@ -333,7 +333,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
 
     @Override public void itemClick(int position, View view)
     {
-        NewItem newsItem = (NewItem) adapter.getItem(position);
+        NewItem newsItem = adapter.getItem(position);
         // The appid is fixed at 800 before the detail screen opens.
         newsItem.setAppid(800);
         ActivityUtils.startNewsDetailActivity(currentActivity, new Intent(), new Bundle(), newsItem, 0, position);
@@ -355,7 +355,7 @@ public class PaoQuanTopicFragment extends BaseFragment implements ItemClickListe
         {
             return;
         }
-        NewItem item = (NewItem) adapter.getItem(entity.postion);
+        NewItem item = adapter.getItem(entity.postion);
         // The content id must still match. This way a list reloaded since the event's position was
         // recorded is never patched at the wrong item.
         if (item.getContentid().equals(entity.newItem.getContentid()))

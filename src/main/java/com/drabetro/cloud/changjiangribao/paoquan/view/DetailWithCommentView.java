@@ -227,7 +227,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
 
     public PosterReplyItem getReplyItem(int position)
     {
-        return (PosterReplyItem) adapter.getItem(position);
+        return adapter.getItem(position);
     }
 
     @Override protected void onAttachedToWindow()

@@ -75,7 +75,7 @@ public class HotTopicListView extends LinearLayout {
     }
 
     private void onTopicItemClicked(int position, View view) {
-        NewItem newsItem = (NewItem) adapter.getItem(position);
+        NewItem newsItem = adapter.getItem(position);
         TopicLauncher.openTopicNew(getContext(), newsItem);
     }
 }

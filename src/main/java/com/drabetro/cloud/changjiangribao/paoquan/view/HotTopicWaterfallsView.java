@@ -11,8 +11,6 @@ import com.drabetro.cloud.changjiangribao.paoquan.activity.PaoQuanDetailActivity
 import com.drabetro.cloud.changjiangribao.paoquan.adapter.WaterfallAdapter;
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnItemClickListener;
 
-import java.io.Serializable;
-
 /**
  * Two-column vertical staggered grid of topics; a tap opens the detail screen for that item.
  */
@@ -46,9 +44,8 @@ public class HotTopicWaterfallsView extends RecyclerView implements OnItemClickL
     public void itemClick(int position, View view)
     {
         Intent intent = new Intent(getContext(), PaoQuanDetailActivity.class);
-        // The item travels as a Serializable extra, so the adapter's item type must implement
-        // Serializable or the cast fails.
-        intent.putExtra("newItem", (Serializable) adapter.getItem(position));
+        // The item travels as a Serializable extra (NewItem is Serializable).
+        intent.putExtra("newItem", adapter.getItem(position));
         getContext().startActivity(intent);
     }
 }
