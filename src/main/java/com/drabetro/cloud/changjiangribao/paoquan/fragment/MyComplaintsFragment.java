@@ -105,10 +105,10 @@ public class MyComplaintsFragment extends MyPostsFragment {
         cmsClient = CTMediaCloudRequest.getInstance().sendReplyEvaluate(
                 AccountUtils.getMemberId(currentActivity),
                 adapter.getItem(position).getContentid(), level,
-                String.class, new CmsSubscriber(currentActivity) {
+                String.class, new CmsSubscriber<String>(currentActivity) {
                     @Override
-                    public void onSuccess(Object result) {
-                        onEvaluateSuccess((String) result);
+                    public void onSuccess(String result) {
+                        onEvaluateSuccess(result);
                     }
 
                     // Both dialogs close only on success, so after a failure the user can choose

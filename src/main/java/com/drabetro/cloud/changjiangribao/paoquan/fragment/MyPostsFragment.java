@@ -96,10 +96,10 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
     private void loadPosts() {
         CTMediaCloudRequest.getInstance().requstMyPosts(
                 AccountUtils.getMemberId(currentActivity), getPostType(), listStatus, pageNum, 20,
-                MenuListEntity.class, new CmsSubscriber(currentActivity) {
+                MenuListEntity.class, new CmsSubscriber<MenuListEntity>(currentActivity) {
                     @Override
-                    public void onSuccess(Object result) {
-                        onPostsLoaded((MenuListEntity) result);
+                    public void onSuccess(MenuListEntity result) {
+                        onPostsLoaded(result);
                     }
 
                     public void onPostsLoaded(MenuListEntity data) {
@@ -111,7 +111,7 @@ public class MyPostsFragment extends BaseFragment implements LoadingView.FailedC
                             return;
                         }
                         loadingView.hideLoading();
-                        MyPostsFragment.this.showPosts(data);
+                        showPosts(data);
                     }
 
                     @Override
