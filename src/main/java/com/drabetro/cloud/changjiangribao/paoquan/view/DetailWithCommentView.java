@@ -48,8 +48,8 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     private PosterReplyAdapter adapter;
     private OpenCmsClient requestClient;
     private LoadingView sofaView;
-    private int commentType;
-    private String keyword;
+    private int appId;
+    private String contentId;
     private boolean isReply = false;
     private int commentCount = 0;
     private DetailCallback callback;
@@ -108,21 +108,21 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
         recyclerView.removeHeaderView(view);
     }
 
-    public void loadComments(int commentType, String keyword)
+    public void loadComments(int appId, String contentId)
     {
-        setupComments(commentType, keyword, false);
+        setupComments(appId, contentId, false);
     }
 
     /**
      * Stores the query and reloads from page 1. isReply selects the reply list and also changes
      * how inserted items are counted.
      */
-    public void setupComments(int commentType, String keyword, boolean isReply)
+    public void setupComments(int appId, String contentId, boolean isReply)
     {
-        this.commentType = commentType;
-        this.keyword = keyword;
+        this.appId = appId;
+        this.contentId = contentId;
         this.isReply = isReply;
-        adapter.setAppId(commentType);
+        adapter.setAppId(appId);
         reloadComments();
     }
 
@@ -140,7 +140,7 @@ public class DetailWithCommentView extends LinearLayout implements LoadingView.F
     private void requestComments()
     {
         // The client is kept so that a pending request can be cancelled on detach.
-        requestClient = CTMediaCloudRequest.getInstance().requestCommentList(isReply, AccountUtils.getMemberId(getContext()), keyword, commentType,
+        requestClient = CTMediaCloudRequest.getInstance().requestCommentList(isReply, AccountUtils.getMemberId(getContext()), contentId, appId,
                 pageNum, 20, CommentEntity.class, new CmsSubscriber<CommentEntity>(getContext())
                 {
 
