@@ -40,7 +40,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
 
     private TextView countView;
     private CjrbInnerCommentFragment innerFragment;
-    private CjrbCommentDialogFragment.CommentDismissListener dismissListener;
+    private CommentDismissListener dismissListener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -99,13 +99,11 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         // replyItem.
         updateReplyCount(replyCount);
 
-        int bgColor = Color.WHITE;
-
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
         RelativeLayout titleView = view.findViewById(R.id.title_view);
         // Eight radii in pairs for top-left, top-right, bottom-right and bottom-left: only the top
         // corners are rounded, so the header joins the list below it.
-        titleView.setBackground(ShapeUtils.createRectangleGradientDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, bgColor));
+        titleView.setBackground(ShapeUtils.createRectangleGradientDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, Color.WHITE));
 
         int inputRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP);
         int inputBorderColor = getResources().getColor(R.color.color_f4f6f9);
@@ -185,7 +183,7 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         }
     }
 
-    public void setDismissListener(CjrbCommentDialogFragment.CommentDismissListener dismissListener) {
+    public void setDismissListener(CommentDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 }

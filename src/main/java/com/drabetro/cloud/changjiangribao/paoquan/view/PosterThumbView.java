@@ -110,11 +110,9 @@ public class PosterThumbView extends LinearLayout {
         // 2 and 4 get the two-column layout so that 4 images form a 2x2 block instead of a 3+1
         // grid.
         if (posterMediaItems.size() == 2 || posterMediaItems.size() == 4) {
-            LinearLayout twoColumnContainer = createTwoColumnLayout(posterMediaItems, isNormal);
-            addView(twoColumnContainer);
+            addView(createTwoColumnLayout(posterMediaItems, isNormal));
         } else {
-            LinearLayout gridContainer = createGridLayout(posterMediaItems, isNormal);
-            addView(gridContainer);
+            addView(createGridLayout(posterMediaItems, isNormal));
         }
     }
 

@@ -280,8 +280,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
             int offset = TextLayoutUtils.getLineEndOffset(content, contentWidth, 2);
             // Five characters are dropped from the end of line index 2 (the third line) to leave
             // room for "..." and the label. An offset under 5 would make this range invalid.
-            CharSequence newText = content.getText().subSequence(0, offset - 5);
-            content.setText(newText);
+            content.setText(content.getText().subSequence(0, offset - 5));
             content.append("...");
             SpannableStringBuilder text = new SpannableStringBuilder(getResources().getString(R.string.full_text));
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(
@@ -344,8 +343,8 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
         CTMediaCloudRequest.getInstance().deletePost(AccountUtils.getMemberId(getContext()), contentId,
                 String.class, new CmsSubscriber<String>(getContext()) {
                     @Override
-                    public void onSuccess(String string) {
-                        onDeleteSuccess(string);
+                    public void onSuccess(String result) {
+                        onDeleteSuccess(result);
                     }
 
                     @Override
@@ -354,8 +353,7 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                     }
 
                     public void onDeleteSuccess(String result) {
-                        EBDeletePost bean = new EBDeletePost(position, postId);
-                        EventBus.getDefault().post(bean);
+                        EventBus.getDefault().post(new EBDeletePost(position, postId));
                     }
                 });
     }
@@ -465,8 +463,8 @@ public class PosterView extends LinearLayout implements View.OnClickListener {
                 AccountUtils.getMemberId(getContext()),
                 item.getContentid(), oldState ? "1" : "", new CmsBackgroundSubscriber<String>(getContext()) {
                     @Override
-                    public void onSuccess(String string) {
-                        onToggleSuccess(string);
+                    public void onSuccess(String result) {
+                        onToggleSuccess(result);
                     }
 
                     @Override
