@@ -106,12 +106,12 @@ public class CjrbCommentDialogFragment extends DialogFragment implements View.On
         titleView.setBackground(ShapeUtils.createRectangleGradientDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, Color.WHITE));
 
         int inputRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP);
-        int inputBorderColor = getResources().getColor(R.color.color_f4f6f9);
-        int inputBgColor = getResources().getColor(R.color.color_eff2f5);
+        int inputBgColor = getResources().getColor(R.color.color_f4f6f9);
+        int inputBorderColor = getResources().getColor(R.color.color_eff2f5);
         int inputBorderWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
 
         TextView commentWrite = view.findViewById(R.id.comment_write);
-        commentWrite.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(inputRadius, inputBgColor, inputBorderColor, inputBorderWidth));
+        commentWrite.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(inputRadius, inputBorderColor, inputBgColor, inputBorderWidth));
         commentWrite.setOnClickListener(this);
 
         CjrbInnerCommentFragment fragment = new CjrbInnerCommentFragment();

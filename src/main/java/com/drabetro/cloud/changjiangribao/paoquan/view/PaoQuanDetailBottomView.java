@@ -73,13 +73,13 @@ public class PaoQuanDetailBottomView extends RelativeLayout implements View.OnCl
         LayoutInflater.from(context).inflate(R.layout.view_paoquan_detail_bottom, this);
         ButterKnife.bind(this);
 
-        // Rounded background for the write box: a 16dp radius, a 1dp border and two fill colours,
-        // built in code rather than from a drawable.
+        // Rounded background for the write box: a 16dp radius, a fill colour and a 1dp border in
+        // another colour, built in code rather than from a drawable.
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_16DP);
-        int colorNormal = getResources().getColor(R.color.color_f4f6f9);
-        int colorSelected = getResources().getColor(R.color.color_eff2f5);
-        int border = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
-        commentWrite.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, colorSelected, colorNormal, border));
+        int fillColor = getResources().getColor(R.color.color_f4f6f9);
+        int borderColor = getResources().getColor(R.color.color_eff2f5);
+        int borderWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
+        commentWrite.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, borderColor, fillColor, borderWidth));
         commentWrite.setOnClickListener(this);
 
         int radiusSmall = getResources().getDimensionPixelSize(R.dimen.DIMEN_5DP);
