@@ -188,19 +188,19 @@ public class WaterfallsNewsItemView extends RelativeLayout {
     }
 
     private void bindLiveStatus(NewItem item) {
-        int paddingWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_10D5P);
+        int cornerRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_10D5P);
         switch (item.getLive_is_start()) {
             case 0:
                 status.setText(R.string.not_start);
                 int color = getResources().getColor(R.color.color_e78503);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 setStatusIcon(status, R.drawable.icon_waterfalls_notice);
                 desc.setText(item.getActivity_start_time() + getResources().getString(R.string.start));
                 break;
             case 1:
                 status.setText(R.string.live);
                 color = getResources().getColor(R.color.color_e5ed1c24);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 setStatusIcon(status, R.drawable.icon_waterfalls_live);
                 if (item.getPv() == 0) {
                     desc.setVisibility(GONE);
@@ -210,7 +210,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
             case 2:
                 status.setText(R.string.watch_back);
                 color = getResources().getColor(R.color.color_926346);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 setStatusIcon(status, R.drawable.icon_waterfalls_watch_back);
                 if (item.getPv() == 0) {
                     desc.setVisibility(GONE);
@@ -255,20 +255,20 @@ public class WaterfallsNewsItemView extends RelativeLayout {
 
     private void bindVoteStatus(NewItem item) {
         status.setTextColor(Color.WHITE);
-        int paddingWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_10D5P);
+        int cornerRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_10D5P);
         int act_status = (item.getAppid() == 12) ? item.getActivity_status() : item.getVote_status();
         String startTime = (item.getAppid() == 12) ? item.getActivity_start_time() : item.getVote_start_time();
         switch (act_status) {
             case 0:
                 status.setText(R.string.not_start);
                 int color = getResources().getColor(R.color.color_e68401);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 desc.setText(startTime + getResources().getString(R.string.start));
                 break;
             case 1:
                 status.setText(R.string.is_on);
                 color = getResources().getColor(R.color.color_ed1c24);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 if (item.getPv() == 0) {
                     desc.setVisibility(GONE);
                 }
@@ -277,7 +277,7 @@ public class WaterfallsNewsItemView extends RelativeLayout {
             case 2:
                 status.setText(R.string.is_end);
                 color = getResources().getColor(R.color.color_B2000000);
-                status.setBackground(ShapeUtils.createRectangleGradientDrawable(paddingWidth, color));
+                status.setBackground(ShapeUtils.createRectangleGradientDrawable(cornerRadius, color));
                 if (item.getPv() == 0) {
                     desc.setVisibility(GONE);
                 }
