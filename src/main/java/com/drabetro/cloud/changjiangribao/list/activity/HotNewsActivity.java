@@ -71,8 +71,7 @@ public class HotNewsActivity extends BaseActivity implements LoadingView.FailedC
         refreshLayout.setEnableLoadmore(false);
         topThumbView = findViewById(R.id.top_thumb_view);
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HotNewsAdapter(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

@@ -47,8 +47,7 @@ public class NoInterestedDialog extends Dialog {
     }
 
     private void inflateContentView() {
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R.layout.no_interested_dialog_view, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.no_interested_dialog_view, null);
         ButterKnife.bind(this, view);
         setContentView(view);
     }
@@ -119,10 +118,10 @@ public class NoInterestedDialog extends Dialog {
 
     private void submitNoInterested(NewItem item,final RecyclerView.ViewHolder viewHolder) {
         CTMediaCloudRequest.getInstance().noInterested(item.getContentid(),
-                item.getAppid(), item.getSiteid(), new CmsBackgroundSubscriber(getContext()) {
+                item.getAppid(), item.getSiteid(), new CmsBackgroundSubscriber<String>(getContext()) {
             @Override
-            public void onSuccess(Object result) {
-                handleSuccessText((String) result);
+            public void onSuccess(String result) {
+                handleSuccessText(result);
             }
 
             public void handleSuccessText(String message){
